@@ -1,0 +1,234 @@
+package comum.rrm;
+
+import componente.Acesso;
+import componente.EddyDataSource;
+import componente.Util;
+
+import eddydata.modelo.janela.DlgProgresso;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.io.InputStream;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.ImageIcon;
+
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperPrintManager;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
+import net.sf.jasperreports.view.JasperViewer;
+
+/**
+ * Classe de visualizacao de relatorios.
+ * Utilizando o Jasper Report
+ *
+ */
+
+public class RptRRMListagem {
+
+  private Acesso acesso;
+  private DlgProgresso progress;
+  private Boolean ver_tela = true;
+
+  private String cmd="";
+  private String param1="";
+  private String param2="";
+  private String idOrgao = null;
+  private int idExercicio = 0;
+  private String usuarioNome = null;
+  private String rodapeRelatorio = null;
+
+  /**
+   * Opens and paints the progress dialog at once, so it is visible before the query and fill run.
+   * The dialog is owned by the given Frame or Dialog, or has no owner otherwise.
+   */
+  public RptRRMListagem(Acesso a,String cmdsql,String p1,String p2,boolean opcao,Component jan,String idOrgao,int idExercicio,String usuarioNome, String rodapeRelatorio) {
+
+    acesso = a;
+    ver_tela = opcao;
+    cmd=cmdsql;
+    param1=p1;
+    param2=p2;
+    this.idOrgao = idOrgao;
+    this.idExercicio = idExercicio;
+    this.usuarioNome = usuarioNome;
+    this.rodapeRelatorio = rodapeRelatorio;
+
+    if (jan instanceof Frame)
+       progress = new DlgProgresso((Frame)jan);
+    else if (jan instanceof Dialog)
+       progress = new DlgProgresso((Dialog)jan,0,0);
+    else
+       progress = new DlgProgresso(null);
+
+    progress.getLabel().setText("Preparando relatório...");
+    progress.setMinProgress(0);
+    progress.setVisible(true);
+    // Forces an immediate repaint, because the following work runs on the same thread.
+    progress.update(progress.getGraphics());
+
+  }
+
+  /**
+   * Same flow as the item report, but fills /rpt/rrm_listagem.jasper with one line per
+   * requisition. The progress dialog is disposed on every path.
+   */
+  public void exibirRelatorio() {
+
+    //Obtendo o Brasao e o Nome do Orgao da organizacao
+    String cidade = null, endereco = null, setor = null;
+    String estado = null, orgao = null;
+    String sql = "SELECT NOME, BRASAO, CIDADE, ESTADO, ENDERECO FROM CONTABIL_ORGAO WHERE ID_ORGAO = "+Util.quotarStr(idOrgao);
+    ResultSet qry = acesso.getQuery(sql);
+    byte[] brasao_bytes = null;
+    try {
+      // If no row matches or the read fails, the failure is only logged. The name and crest stay
+      // null, and the report is still filled.
+      qry.next();
+      orgao = qry.getString (1);
+      brasao_bytes = qry.getBytes(2);
+      cidade = qry.getString(3);
+      estado = qry.getString(4);
+      endereco = qry.getString(5);
+    } catch (Exception e) {
+      System.out.println("Falha ao obter orgao. "+e);
+    }
+    ImageIcon brasao = new ImageIcon();
+    if (brasao_bytes!=null) {
+      brasao.setImage(Toolkit.getDefaultToolkit().createImage(brasao_bytes));
+    }
+
+    //Montando o campo usuario_data
+    String usuario_data = usuarioNome+" - ";
+    // The result is the user name, " - " and today's date as formatted by Util.parseSqlToBrDate.
+    usuario_data+=Util.parseSqlToBrDate(new java.util.Date());
+
+    //Montando a lista com os dados
+    List lista = getRelatorio();
+    JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(lista);
+
+    //Passando os parametros
+    Map parametros = new HashMap();
+    // These keys must match the parameter names declared in the compiled report.
+    parametros.put("orgao", orgao);
+    parametros.put("brasao", brasao.getImage());
+    parametros.put("empresa", rodapeRelatorio);
+    parametros.put("usuario_data",usuario_data);
+    parametros.put("param1", param1);
+    parametros.put("param2", param2);
+    parametros.put("exercicio",String.valueOf(idExercicio));
+
+    //Geracao o JasperPrint
+    JasperPrint impressao = null;
+    try {
+      InputStream input = this.getClass().getResourceAsStream("/rpt/rrm_listagem.jasper");
+      impressao = JasperFillManager.fillReport(input, parametros, ds);
+      //Tela ou impressora ?
+      if (ver_tela) {
+          // The false flag keeps the application running when the viewer is closed.
+          JasperViewer viewer = new JasperViewer(impressao,false);
+          viewer.setVisible(true);
+      } else {
+          // Hidden before printing so it does not cover the job. The false flag prints with no
+          // print dialog.
+          progress.setVisible(false);
+          JasperPrintManager.printReport(impressao,false);
+      }
+    } catch (Exception e) {
+        // Any failure in loading, filling, viewing or printing ends here, and the dialog is still
+        // disposed below.
+        javax.swing.JOptionPane.showMessageDialog(null,"Falha ao gerar relatório!","Erro",javax.swing.JOptionPane.ERROR_MESSAGE);
+        System.out.println("Falha ao gerar relatorio. "+e);
+    }
+
+    progress.dispose(); //fecha dialog progress
+  }
+
+  /**
+   * Retorna o conteudo do relatorio
+   * @return lista de tabelas
+   */
+  public List getRelatorio() {
+    List  lista = new ArrayList();
+    EddyDataSource.Query qry = acesso.newQuery(cmd);
+    // The bar runs from 0 to the row count. With no rows, an empty list is returned.
+    progress.setMaxProgress(qry.getRowCount());
+    if (qry.getRowCount()==0)
+      return lista;
+
+    int i=0;
+    while (qry.next()) {
+      progress.setProgress(i);
+      i++;
+      Tabela tab = new Tabela();
+      tab.setData     (Util.parseSqlToBrDate(qry.getString("DATA")));
+      tab.setDestino  (qry.getString("ID_DESTINO")+" - "+qry.getString("DESTINO"));
+      tab.setDocumento(qry.getString("DOCUMENTO"));
+      tab.setRequerente(qry.getString("REQUERENTE"));
+      // Maps the one-letter status code to its label. Any other code leaves the label empty.
+      String situacao = "";
+      if (qry.getString("SITUACAO").equals("A"))
+        situacao = "EM ABERTO";
+      else if (qry.getString("SITUACAO").equals("T"))
+        situacao = "ENTR. TOTAL";
+      else if (qry.getString("SITUACAO").equals("P"))
+          situacao = "ENTR. PARCIAL";
+      else if (qry.getString("SITUACAO").equals("R"))
+          situacao = "RECUSADA";
+      else if (qry.getString("SITUACAO").equals("E"))
+          situacao = "EXCLU\u00cdDA";
+      tab.setSituacao(situacao);
+      lista.add(tab);
+    }
+    return lista;
+  }
+
+  /**
+   * Classe interna para guardar os dados de cada registro
+   */
+  public class Tabela {
+    private String data,situacao,destino;
+    private String documento,requerente;
+
+    public String getData() {
+      return data;
+    }
+    public void setData(String data) {
+      this.data = data;
+    }
+    public String getDestino() {
+      return destino;
+    }
+    public void setDestino(String destino) {
+      this.destino = destino;
+    }
+    public String getDocumento() {
+      return documento;
+    }
+    public void setDocumento(String documento) {
+      this.documento = documento;
+    }
+    public String getRequerente() {
+      return requerente;
+    }
+    public void setRequerente(String requerente) {
+      this.requerente = requerente;
+    }
+    public String getSituacao() {
+      return situacao;
+    }
+    public void setSituacao(String situacao) {
+      this.situacao = situacao;
+    }
+
+  }
+
+
+}
