@@ -2,9 +2,12 @@ package comum;
 
 import componente.Acesso;
 import componente.Callback;
+import componente.Util;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -12,6 +15,7 @@ import java.util.Calendar;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -51,10 +55,35 @@ public class Principal extends JFrame {
             barra.add(m);
         }
         setJMenuBar(barra);
+        // One item per job, by menu: each area adds its lines here.
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         setSize(1024, 700);
         setLocationRelativeTo(null);
         exibir(new JPanel());
+    }
+
+    /** What an item opens: a panel for the centre, a dialog, or null for a job that ran without a window. */
+    interface Tela {
+
+        Component criar() throws Exception;
+    }
+
+    /** Adds an item that creates its screen anew on each click and shows it. */
+    JMenuItem item(JMenu menu, final String nome, final Tela tela) {
+        JMenuItem item = new JMenuItem(nome);
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    Component c = tela.criar();
+                    if (c != null) {
+                        exibir(c);
+                    }
+                } catch (Exception ex) {
+                    Util.erro("Erro ao abrir " + nome, ex);
+                }
+            }
+        });
+        return menu.add(item);
     }
 
     /** Shows a panel in the centre, in place of the last one, or a dialog as a dialog. */
