@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URI;
@@ -473,14 +472,8 @@ public final class Util {
 
     /** Mask of a masked text field (EddyFormattedTextField.getMask()), or null. */
     private static String mascara(Component c) {
-        try {
-            Method m = c.getClass().getMethod("getMask");
-            m.setAccessible(true);
-            Object r = m.invoke(c);
-            return r instanceof String && !((String) r).isEmpty() ? (String) r : null;
-        } catch (Exception e) {
-            return null;
-        }
+        String m = c instanceof EddyFormattedTextField ? ((EddyFormattedTextField) c).getMask() : null;
+        return m == null || m.isEmpty() ? null : m;
     }
 
     // ---- Masks and number formats ----
