@@ -99,13 +99,6 @@ public class UtilTest {
                 Util.montarUpdate(l, "T", Util.colocarAnd(new Vector<String>(Arrays.asList("ID = 1", "X = 2")))));
     }
 
-    /** Masked field as EddyFormattedTextField has it. */
-    public static class CampoMascarado extends JTextField {
-        public String getMask() {
-            return "#.#.##";
-        }
-    }
-
     @Test
     public void camposDoPainel() throws Exception {
         JPanel p = new JPanel();
@@ -113,7 +106,8 @@ public class UtilTest {
         p.add(interno);
         JTextField nome = new JTextField("O'Neil");
         nome.setName("NOME");
-        CampoMascarado codigo = new CampoMascarado();
+        EddyFormattedTextField codigo = new EddyFormattedTextField();
+        codigo.setMask("#.#.##");
         codigo.setText("3.3.90");
         codigo.setName("ID_DESPESA");
         JTextField valor = new JTextField("1.234,50");
