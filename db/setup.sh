@@ -165,7 +165,9 @@ fb_user_sql() {
 stamp="$(cat "$DB_DIR/schema.sql" "$DB_DIR/dados.sql" | sha1sum | cut -c1-40)"
 if [ -e "$FB_DATABASE" ] && [ "$(cat "$FB_DATABASE.schema" 2>/dev/null)" != "$stamp" ]; then
     log "schema changed: dropping $FB_DATABASE"
-    echo "drop database;" | fb_user_sql >/dev/null || rm -f "$FB_DATABASE"
+    # other sessions are cut first: a file removed under an open attachment can't be made anew
+    echo "delete from mon\$attachments where mon\$attachment_id <> current_connection; commit; drop database;" \
+        | fb_user_sql >/dev/null || die "could not drop $FB_DATABASE"
 fi
 created=0
 if [ ! -e "$FB_DATABASE" ]; then
