@@ -56,10 +56,81 @@ public class Principal extends JFrame {
         }
         setJMenuBar(barra);
         // One item per job, by menu: each area adds its lines here.
+        item(mnuCadastros, "Órgão público", () -> { if (acesso.nItens("CONTABIL_ORGAO", "ID_ORGAO = " + Util.quotarStr(id_orgao)) == 0) return new comum.cadastro.OrgPublicoCad(voltar, acesso); comum.cadastro.OrgPublicoCad o = new comum.cadastro.OrgPublicoCad(voltar, acesso, new String[]{Util.quotarStr(id_orgao)}); o.setCallback(voltar); return o; });
+        item(mnuOrcamento, "Atividades", () -> new comum.cadastro.Atividade(acesso, voltar));
+        item(mnuOrcamento, "Unidades administrativas", () -> new comum.cadastro.UnidadeAdm(voltar, id_orgao, acesso, String.valueOf(id_exercicio), id_exercicio));
+        item(mnuOrcamento, "Unidades executoras", () -> new comum.cadastro.UnidadeExecutoraN(acesso, voltar, id_orgao, id_exercicio));
+        item(mnuOrcamento, "Exercícios", () -> new comum.cadastro.Exercicio(acesso, id_exercicio, id_orgao, voltar));
+        item(mnuOrcamento, "Receita do exercício anterior", () -> new contabil.receita.anterior.ReceitaAnterior(acesso, voltar, id_exercicio));
+        item(mnuOrcamento, "Fichas de despesa", () -> { comum.cadastro.FichaDespesa f = new comum.cadastro.FichaDespesa(acesso, voltar, id_orgao, id_exercicio, null, administrador(), acesso.getUsuario(), Calendar.getInstance().get(Calendar.MONTH) + 1); f.exibirImportarPpa(); return f; });
+        item(mnuOrcamento, "Fichas de receita", () -> new comum.cadastro.FichaReceita(voltar, acesso, id_orgao, id_exercicio, null, administrador(), Calendar.getInstance().get(Calendar.MONTH) + 1, acesso.getUsuario(), ""));
+        item(mnuOrcamento, "Sub-alíneas", () -> { comum.cadastro.SubalineaP s = new comum.cadastro.SubalineaP(voltar, acesso, null, id_orgao, id_exercicio, ""); s.setMes((byte) (Calendar.getInstance().get(Calendar.MONTH) + 1)); return s; });
+        item(mnuOrcamento, "Sub-elementos", () -> new comum.cadastro.Subelemento(acesso, voltar, null, id_exercicio));
+        item(mnuOrcamento, "Códigos de aplicação", () -> new comum.cadastro.CodigoAplicacao(acesso, voltar, id_orgao, id_exercicio, null, Calendar.getInstance().get(Calendar.MONTH) + 1));
+        item(mnuOrcamento, "Programação financeira da despesa", () -> new comum.cadastro.ProgramacaoFinanceira(acesso, voltar, true, id_exercicio, id_orgao));
+        item(mnuOrcamento, "Programação financeira da receita", () -> new comum.cadastro.ProgramacaoFinanceira(acesso, voltar, false, id_exercicio, id_orgao));
+        item(mnuOrcamento, "Reserva de dotação", () -> new comum.cadastro.ReservaDotacao(voltar, acesso, administrador(), id_orgao, id_exercicio, acesso.getUsuario(), "", javax.swing.JOptionPane.showConfirmDialog(this, "Controlar o saldo pela cota anual?", "Reserva de dotação", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION, Calendar.getInstance().get(Calendar.MONTH) + 1));
+        item(mnuOrcamento, "Reserva de dotação (fase IV)", () -> new comum.cadastro.ReservaDotacao_FaseIV(voltar, acesso, administrador(), id_orgao, id_exercicio, acesso.getUsuario(), "", javax.swing.JOptionPane.showConfirmDialog(this, "Controlar o saldo pela cota anual?", "Reserva de dotação", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION, Calendar.getInstance().get(Calendar.MONTH) + 1));
+        item(mnuOrcamento, "Desdobrar liquidações", () -> { String antigo = javax.swing.JOptionPane.showInputDialog(this, "Aplicação atual das liquidações (ID_REGPLANO):"); if (antigo == null) return null; String novo = javax.swing.JOptionPane.showInputDialog(this, "Nova aplicação (ID_REGPLANO):"); if (novo == null) return null; String despesa = javax.swing.JOptionPane.showInputDialog(this, "Desdobramento (código da despesa):"); if (despesa == null) return null; return new comum.cadastro.DlgDesdobrar(acesso, Integer.parseInt(novo.trim()), Integer.parseInt(antigo.trim()), id_exercicio, javax.swing.JOptionPane.showConfirmDialog(this, "Liquidações de restos a pagar?", "Desdobrar liquidações", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION, despesa.trim()); });
+        item(mnuOrcamento, "Divergências da previsão", () -> new comum.cadastro.DlgDivergenciasPrevisaoDespesa(this, true, comum.cadastro.FixacaoDespesaGeral.verificarDivergencias(acesso, id_orgao, id_exercicio), id_exercicio, id_orgao, acesso));
+        item(mnuCadastros, "Estoque", () -> new comum.cadastro.Estoque(acesso, voltar, id_orgao));
+        item(mnuCadastros, "Materiais", () -> { Integer e = escolherEstoque(); if (e == null) return null; comum.cadastro.Material m = new comum.cadastro.Material(acesso, voltar, e, administrador(), !administrador(), acesso.getUsuario(), false); m.setId_orgao(id_orgao); return m; });
+        item(mnuCadastros, "Classes", () -> new comum.cadastro.Classe(acesso, voltar, id_orgao));
+        item(mnuCadastros, "Grupos", () -> { String g = javax.swing.JOptionPane.showInputDialog(this, "Código do grupo (vazio para um novo):"); if (g == null) return null; comum.cadastro.GrupoCad cad = new comum.cadastro.GrupoCad(acesso, g.trim().isEmpty() ? null : new String[]{Util.parseSqlInt(g)}, true, false, id_exercicio); cad.setCallback(voltar); return cad; });
+        item(mnuCadastros, "Material (ficha)", () -> { String m = javax.swing.JOptionPane.showInputDialog(this, "Código do material:"); if (m == null || m.trim().isEmpty()) return null; return new comum.cadastro.MaterialCadDialog(acesso, new String[]{Util.desmascarar("###.####", m.trim())}, -1, administrador(), false, acesso.getUsuario(), false); });
+        item(mnuCadastros, "Referências de material", () -> { String m = javax.swing.JOptionPane.showInputDialog(this, "Código do material:"); if (m == null || m.trim().isEmpty()) return null; return new comum.DlgBuscaReferencia(acesso.novaTransacao(), id_orgao, null, Util.desmascarar("###.####", m.trim()), "Referências do material " + m.trim()); });
+        item(mnuRelatorios, "Lista de materiais", () -> { Integer e = escolherEstoque(); if (e != null) new relatorio.RptMaterialLista(acesso, true, id_orgao, id_exercicio, e, "", acesso.getUsuario(), false).exibirRelatorio(); return null; });
+        item(mnuContratos, "Contratos", () -> new comum.cadastro.Contrato(acesso, voltar, id_orgao, acesso.getUsuario(), ""));
+        item(mnuContratos, "Prazos", () -> new comum.cadastro.ContratoPrazo(acesso, voltar, id_orgao));
+        item(mnuContratos, "CRC", () -> new comum.cadastro.CRC(acesso, voltar, id_orgao));
+        item(mnuContratos, "Consulta de fornecedores", () -> new comum.consulta.ConsultaFornecedor(acesso, id_orgao, "", acesso.getUsuario(), voltar));
+        item(mnuCompras, "Comunicados", () -> new comum.cadastro.Comunicado(acesso, voltar, id_orgao, acesso.getUsuario()));
+        item(mnuCompras, "Buscar OF", () -> new comum.consulta.DlgBuscaOf(acesso.getConexao(), new comum.consulta.DlgBuscaOf.Callback() { public void acao(comum.consulta.DlgBuscaOf.Compra c) { if (c != null) Util.mensagemInformacao("OF " + c.getId_compra() + "/" + c.getId_exercicio()); } }, id_exercicio, id_orgao));
+        item(mnuRelatorios, "Saldo de contratos", () -> { new comum.contrato.RptSaldoContrato(acesso, sqlSaldoContrato(), "Exercício " + id_exercicio, id_orgao, acesso.getUsuario(), "/rpt/SaldoContrato.jasper", javax.swing.JOptionPane.showConfirmDialog(this, "Somente os contratos sem saldo?", "Saldo de contratos", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION).emitir(true); return null; });
+        item(mnuRelatorios, "Saldo de contratos por fornecedor", () -> { new comum.contrato.RptSaldoContrato(acesso, sqlSaldoContrato(), "Exercício " + id_exercicio, id_orgao, acesso.getUsuario(), "/rpt/SaldoContratoSinteticoFornecedor.jasper", javax.swing.JOptionPane.showConfirmDialog(this, "Somente os contratos sem saldo?", "Saldo de contratos", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION).emitir(true); return null; });
+        item(mnuRelatorios, "Documento de contrato", () -> new comum.licitacao.DlgContratoDocumento(acesso, "Emissão de Contratos", id_orgao, acesso.getUsuario(), ""));
+        item(mnuRelatorios, "Rescisão de contratos", () -> { new relatorio.RptContratoRescisao(acesso, true, "SELECT C.ID_CONTRATO, C.ID_PROCESSO, C.ID_LICITACAO, M.NOME AS MODALIDADE, F.NOME AS FORNECEDOR, C.OBJETO, C.DT_RESCISAO, C.MOTIVO_RESCISAO AS DESCRICAO, COALESCE(CAST(C.DT_INICIO AS VARCHAR(10)), '') AS DT_INICIO, COALESCE(CAST(C.DT_TERMINO AS VARCHAR(10)), '') AS DT_TERMINO, C.ID_CONTRATACAO, C.VALOR, COALESCE(PR.DESCRICAO, '') AS PRAZO FROM CONTABIL_CONTRATO C LEFT JOIN LICITACAO_MODALIDADE M ON M.ID_MODALIDADE = C.ID_MODALIDADE LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO LEFT JOIN CONTABIL_CONTRATO_PRAZO PR ON PR.ID_PRAZO = C.ID_PRAZO AND PR.ID_ORGAO = C.ID_ORGAO WHERE C.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND EXTRACT(YEAR FROM C.DT_RESCISAO) = " + Util.quotarStr(String.valueOf(id_exercicio)) + " ORDER BY C.DT_RESCISAO, C.ID_CONTRATO", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "Exercício " + id_exercicio, acesso.getUsuario(), "", id_orgao, this).exibirRelatorio(); return null; });
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         setSize(1024, 700);
         setLocationRelativeTo(null);
         exibir(new JPanel());
+    }
+
+    /** The session's user administers materials when it is SYSDBA or ADMIN; any other user only links them to a stock. */
+    boolean administrador() {
+        return "SYSDBA".equalsIgnoreCase(acesso.getUsuario()) || "ADMIN".equalsIgnoreCase(acesso.getUsuario());
+    }
+
+    /** The stock of the órgão that the user picks for a materials screen; null when there is none or the user cancels. */
+    Integer escolherEstoque() throws SQLException {
+        java.util.List<String> estoques = new java.util.ArrayList<String>();
+        PreparedStatement ps = acesso.getConexao().prepareStatement("SELECT ID_ESTOQUE, NOME FROM ESTOQUE WHERE ID_ORGAO = ? ORDER BY ID_ESTOQUE");
+        try {
+            ps.setString(1, id_orgao);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                estoques.add(rs.getInt(1) + " - " + rs.getString(2));
+            }
+        } finally {
+            ps.close();
+        }
+        if (estoques.isEmpty()) {
+            Util.mensagemAlerta("Nenhum estoque cadastrado para o órgão.");
+            return null;
+        }
+        Object e = javax.swing.JOptionPane.showInputDialog(this, "Estoque:", "Estoque", javax.swing.JOptionPane.QUESTION_MESSAGE, null, estoques.toArray(), estoques.get(0));
+        return e == null ? null : Integer.valueOf(e.toString().substring(0, e.toString().indexOf(" - ")));
+    }
+
+    /** The contracts' commitments of the exercício, one row each in contract order, for RptSaldoContrato. */
+    String sqlSaldoContrato() {
+        return "SELECT C.ID_CONTRATO, C.VALOR AS VL_CONTRATO, (SELECT COALESCE(SUM(A.VALOR), 0) FROM CONTABIL_CONTRATO A WHERE A.ID_PARENTE = C.ID_CONTRATO AND A.ID_ORGAO = C.ID_ORGAO) AS VL_ADITAMENTO,"
+                + " E.DATA, E.ID_EMPENHO || '/' || E.ID_EXERCICIO AS NUM_EMPENHO, E.TIPO_DESPESA, E.VALOR AS VL_EMPENHO,"
+                + " (SELECT COALESCE(SUM(P.VALOR), 0) FROM CONTABIL_PAGAMENTO P WHERE P.ID_REGEMPENHO = E.ID_REGEMPENHO AND P.ANULACAO = 'N') AS VL_PAGO, F.NOME AS FORNECEDOR"
+                + " FROM CONTABIL_CONTRATO C INNER JOIN CONTABIL_EMPENHO E ON E.ID_CONTRATO = C.ID_CONTRATO AND E.ID_ORGAO = C.ID_ORGAO"
+                + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
+                + " WHERE C.ID_PARENTE IS NULL AND C.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND E.ID_EXERCICIO = " + Util.quotarStr(String.valueOf(id_exercicio))
+                + " ORDER BY C.ID_CONTRATO, E.DATA";
     }
 
     /** What an item opens: a panel for the centre, a dialog, or null for a job that ran without a window. */

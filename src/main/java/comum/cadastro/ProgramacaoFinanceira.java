@@ -373,7 +373,6 @@ public class ProgramacaoFinanceira extends HotkeyPanel {
         jLabel4.setFont(new Font("Dialog", 0, 11));
         jLabel4.setText("Janeiro: (%)");
 
-        txtReceita.setText("eddyNumericField1");
         // The format and the four fraction digits match the 4-decimal truncation in salvar().
         txtReceita.setDecimalFormat("#,##0.0000");
         txtReceita.setMaximumFractionDigits(4);
@@ -384,7 +383,6 @@ public class ProgramacaoFinanceira extends HotkeyPanel {
         jLabel5.setFont(new Font("Dialog", 0, 11));
         jLabel5.setText("Fevereiro: (%)");
 
-        txtReceita1.setText("eddyNumericField1");
         txtReceita1.setDecimalFormat("#,##0.0000");
         txtReceita1.setMaximumFractionDigits(4);
         // Each following field carries the next month number as its name, from "2" up to "12".
@@ -420,22 +418,18 @@ public class ProgramacaoFinanceira extends HotkeyPanel {
         jLabel16.setFont(new Font("Dialog", 0, 11));
         jLabel16.setText("Dezembro: (%)");
 
-        txtReceita2.setText("eddyNumericField1");
         txtReceita2.setDecimalFormat("#,##0.0000");
         txtReceita2.setMaximumFractionDigits(4);
         txtReceita2.setName("3");
 
-        txtReceita3.setText("eddyNumericField1");
         txtReceita3.setDecimalFormat("#,##0.0000");
         txtReceita3.setMaximumFractionDigits(4);
         txtReceita3.setName("4");
 
-        txtReceita4.setText("eddyNumericField1");
         txtReceita4.setDecimalFormat("#,##0.0000");
         txtReceita4.setMaximumFractionDigits(4);
         txtReceita4.setName("5");
 
-        txtReceita5.setText("eddyNumericField1");
         txtReceita5.setDecimalFormat("#,##0.0000");
         txtReceita5.setMaximumFractionDigits(4);
         txtReceita5.setName("6");
@@ -444,27 +438,22 @@ public class ProgramacaoFinanceira extends HotkeyPanel {
         txtReceita6.setMaximumFractionDigits(4);
         txtReceita6.setName("7");
 
-        txtReceita7.setText("eddyNumericField1");
         txtReceita7.setDecimalFormat("#,##0.0000");
         txtReceita7.setMaximumFractionDigits(4);
         txtReceita7.setName("8");
 
-        txtReceita8.setText("eddyNumericField1");
         txtReceita8.setDecimalFormat("#,##0.0000");
         txtReceita8.setMaximumFractionDigits(4);
         txtReceita8.setName("9");
 
-        txtReceita9.setText("eddyNumericField1");
         txtReceita9.setDecimalFormat("#,##0.0000");
         txtReceita9.setMaximumFractionDigits(4);
         txtReceita9.setName("10");
 
-        txtReceita10.setText("eddyNumericField1");
         txtReceita10.setDecimalFormat("#,##0.0000");
         txtReceita10.setMaximumFractionDigits(4);
         txtReceita10.setName("11");
 
-        txtReceita11.setText("eddyNumericField1");
         txtReceita11.setDecimalFormat("#,##0.0000");
         txtReceita11.setMaximumFractionDigits(4);
         txtReceita11.setName("12");

@@ -804,11 +804,11 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
             this.jTabbedPane3.remove(1);
     	}
 
-    	String id_processo = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),12));
-    	String modalidade = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),13));
-    	String exercicio = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),14));
-    	String orgao = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),15));
-    	String processo = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),6));
+    	String id_processo = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),13));
+    	String modalidade = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),14));
+    	String exercicio = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),15));
+    	String orgao = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),16));
+    	String processo = Util.extrairStr(tblMain.getValueAt(tblMain.getSelectedRow(),7));
     	String chaveValorDeclaracao[] = {id_processo, modalidade, exercicio, orgao, processo};
 
         posicaoEdicaoDeclaracao = tblMain.getSelectedRow();
