@@ -251,6 +251,7 @@ public class OrgPublicoCad extends ModeloCadastro {
      * of the named fields the base form saves.
      */
     protected void aposInserir() {
+        chave_primaria_valor = new String[]{Util.desmascarar(txtCodigo.getMask(), txtCodigo.getText())};
         atualizarBrasao();
     }
 

@@ -1,0 +1,117 @@
+package comum.cadastro;
+
+import static comum.cadastro.OrcamentoCadastrosTest.abrirItem;
+import static comum.cadastro.OrcamentoCadastrosTest.achar;
+import static comum.cadastro.OrcamentoCadastrosTest.avisos;
+import static comum.cadastro.OrcamentoCadastrosTest.botao;
+import static comum.cadastro.OrcamentoCadastrosTest.naGrade;
+import static comum.cadastro.OrcamentoCadastrosTest.texto;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import comum.Principal;
+import componente.Acesso;
+import componente.Util;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Cadastros → Estoque of the start: the grid and its form on the setup's database. */
+public class EstoqueTest {
+
+    private static Principal p;
+    private static Acesso acesso;
+
+    @BeforeClass
+    public static void abrir() throws Exception {
+        p = Principal.abrir(Principal.conectar());
+        acesso = p.acesso;
+        limpar();
+    }
+
+    @AfterClass
+    public static void limpar() {
+        acesso.executarSQL("DELETE FROM ESTOQUE WHERE NOME LIKE 'TESTE EST%'");
+    }
+
+    /** Insert, alter, filter and remove, each through the screen, each seen in the grid and the table. */
+    @Test
+    public void estoqueSalvoAlteradoFiltradoERemovido() {
+        Estoque tela = (Estoque) abrirItem(p, "Cadastros", "Estoque");
+        tela.inserir();
+        texto(tela, "NOME", "TESTE EST ALMOXARIFADO");
+        texto(tela, "RESPONSAVEL", "JOSE DA SILVA");
+        texto(tela, "CPF", "12345678901");
+        texto(tela, "RG", "123456789");
+        Util.selecionarItemCombo(p.id_orgao, (JComboBox) achar(tela, "ID_ORGAO"));
+        assertNull(avisos(() -> botao(tela, "Salvar & Fechar").doClick()));
+        assertTrue(naGrade(tela, "TESTE EST ALMOXARIFADO"));
+        // The masks' characters stay out of the table.
+        assertEquals(p.id_orgao + " 12345678901 123456789", valor("SELECT ID_ORGAO || ' ' || CPF || ' ' || RG FROM ESTOQUE WHERE NOME = 'TESTE EST ALMOXARIFADO'"));
+
+        // Filtered by name, the grid keeps only that row; its key is the row's ID_ESTOQUE.
+        ((JComboBox) achar(tela, JComboBox.class)).setSelectedItem("Estoque");
+        ((JTextField) achar(tela, JTextField.class)).setText("est almox");
+        botao(tela, "Filtrar").doClick();
+        JTable grade = (JTable) achar(tela, JTable.class);
+        assertEquals(1, grade.getRowCount());
+        grade.setRowSelectionInterval(0, 0);
+        String id = tela.getChaveSelecao()[0];
+        assertEquals(id, valor("SELECT ID_ESTOQUE FROM ESTOQUE WHERE NOME = 'TESTE EST ALMOXARIFADO'"));
+
+        tela.alterar();
+        assertEquals("123.456.789-01", ((JTextField) achar(tela, "CPF")).getText());
+        texto(tela, "NOME", "TESTE EST ALTERADO");
+        assertNull(avisos(() -> botao(tela, "Salvar & Fechar").doClick()));
+        ((JTextField) achar(tela, JTextField.class)).setText("");
+        botao(tela, "Filtrar").doClick();
+        assertTrue(naGrade(tela, "TESTE EST ALTERADO"));
+        assertEquals("TESTE EST ALTERADO JOSE DA SILVA", valor("SELECT NOME || ' ' || RESPONSAVEL FROM ESTOQUE WHERE ID_ESTOQUE = " + id));
+
+        for (int i = 0; i < grade.getRowCount(); i++) {
+            if ("TESTE EST ALTERADO".equals(grade.getValueAt(i, 1))) {
+                grade.setRowSelectionInterval(i, i);
+            }
+        }
+        clicar(tela, "Remover");
+        assertFalse(naGrade(tela, "TESTE EST ALTERADO"));
+        assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE WHERE ID_ESTOQUE = " + id));
+    }
+
+    /** Without a description the form warns, as EstoqueCad.salvar() does, and writes nothing. */
+    @Test
+    public void nomeVazioRecusado() {
+        EstoqueCad cad = new EstoqueCad(acesso, null, p.id_orgao);
+        texto(cad, "RESPONSAVEL", "TESTE EST SEM NOME");
+        Util.selecionarItemCombo(p.id_orgao, (JComboBox) achar(cad, "ID_ORGAO"));
+        assertEquals("É necessário digitar uma descrição!", avisos(() -> assertFalse(cad.aplicar())));
+        assertNull(cad.getUltimaMsgErro());
+        assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE WHERE RESPONSAVEL = 'TESTE EST SEM NOME'"));
+    }
+
+    /** Clicks a menu label of the screen (its listeners take the click). */
+    private static void clicar(java.awt.Container c, String texto) {
+        for (Component x : OrcamentoCadastrosTest.todos(c, new java.util.ArrayList<Component>())) {
+            if (x instanceof JLabel && texto.equals(((JLabel) x).getText())) {
+                x.dispatchEvent(new MouseEvent(x, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+                return;
+            }
+        }
+        throw new AssertionError("Item não encontrado: " + texto);
+    }
+
+    private static String valor(String sql) {
+        return String.valueOf(acesso.getMatrizPura(sql).get(0)[0]).trim();
+    }
+}
