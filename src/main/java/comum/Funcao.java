@@ -39,6 +39,32 @@ public class Funcao {
                 || elemento.equals("40");
     }
 
+    /** True when the modality's EXIGIR_LICITACAO is 'S'. */
+    public static boolean modalidadeExigeLicitacao(componente.Acesso acesso, int id_modalidade) {
+        return "S".equals(flagModalidade(acesso, "EXIGIR_LICITACAO", id_modalidade));
+    }
+
+    /** True when the modality's EXIGIR_CONTRATO is 'S'. */
+    public static boolean modalidadeExigeContrato(componente.Acesso acesso, int id_modalidade) {
+        return "S".equals(flagModalidade(acesso, "EXIGIR_CONTRATO", id_modalidade));
+    }
+
+    private static String flagModalidade(componente.Acesso acesso, String coluna, int id_modalidade) {
+        try {
+            java.sql.PreparedStatement ps = acesso.getConexao().prepareStatement(
+                    "SELECT " + coluna + " FROM LICITACAO_MODALIDADE WHERE ID_MODALIDADE = ?");
+            try {
+                ps.setInt(1, id_modalidade);
+                java.sql.ResultSet rs = ps.executeQuery();
+                return rs.next() ? rs.getString(1) : null;
+            } finally {
+                ps.close();
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
     /** NOME of the órgão's supplier id_fornecedor; null when there is none. */
     public static String buscarNomeFornecedor(componente.Acesso acesso, String id_orgao, int id_fornecedor) {
         try {
@@ -55,6 +81,31 @@ public class Funcao {
         } catch (java.sql.SQLException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
+    }
+
+    /**
+     * {ID_FORNECEDOR, NOME} of the supplier picked in the search dialog among the órgão's suppliers
+     * whose name contains nome; null when none is picked. With selecionarUnico, a single match (or
+     * none) answers without showing the dialog.
+     */
+    public static String[] buscarFornecedor(componente.Acesso acesso, String id_orgao, String nome, String descricaoJanela, boolean selecionarUnico) {
+        final String[][] escolhido = new String[1][];
+        java.sql.Connection transacao = acesso.novaTransacao();
+        try {
+            new DlgBuscaFornecedor(transacao, id_orgao, new DlgBuscaFornecedor.Callback() {
+                public void acao(DlgBuscaFornecedor.Fornecedor f) {
+                    escolhido[0] = f == null ? null : new String[]{String.valueOf(f.id_fornecedor), f.nome};
+                }
+            }, "UPPER(F.NOME) LIKE " + componente.Util.quotarStr("%" + (nome == null ? "" : nome.trim().toUpperCase()) + "%"),
+                    descricaoJanela, selecionarUnico).setVisible(true);
+        } finally {
+            try {
+                transacao.close();
+            } catch (java.sql.SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return escolhido[0];
     }
 
     /**
