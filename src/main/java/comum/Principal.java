@@ -112,6 +112,18 @@ public class Principal extends JFrame {
         item(mnuBaseDados, "Atualizar base de dados", () -> { new comum.basedados.AtualizadorBase(acesso).executar(); return null; });
         item(mnuBaseDados, "Converter usuários para o modelo 2009", () -> { new comum.basedados.ConversaoUsuarios(acesso).executar(); return null; });
         item(mnuBaseDados, "Recriar triggers", () -> { comum.basedados.Conversao2008para2009.recriarTriggers(acesso); Util.mensagemInformacao("Triggers recriadas."); return null; });
+        item(mnuRelatorios, "Empenhos não liquidados", () -> { boolean restos = javax.swing.JOptionPane.showConfirmDialog(this, "Restos a pagar? (Não: empenhos do exercício)", "Empenhos não liquidados", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION; return new DlgEmpenhoNaoLiquidado(acesso, restos ? "RESTOS A PAGAR NÃO LIQUIDADOS" : "EMPENHOS NÃO LIQUIDADOS", restos ? "EMR" : "EMO", "N", id_orgao, id_exercicio, acesso.getUsuario(), ""); });
+        item(mnuRelatorios, "REO", () -> new relatorio.DlgREO(acesso, "RREO", "", id_exercicio, id_orgao, acesso.getUsuario(), "", orgao));
+        item(mnuRelatorios, "Lista de receitas", () -> { new relatorio.RptListaReceita(acesso, true, id_exercicio).exibirRelatorio(); return null; });
+        item(mnuRelatorios, "PPA: ações", () -> { Integer p = escolherPpa(); String lei = p == null ? null : escolherLei(); if (lei != null) new RptAcao(acesso, p, lei, somenteAprovadas(), acesso.getUsuario(), "").exibirRelatorio(); return null; });
+        item(mnuRelatorios, "PPA: ações da LDO", () -> { Integer p = escolherPpa(); Integer a = p == null ? null : escolherAno(p); String lei = a == null ? null : escolherLei(); if (lei != null) new RptAcaoLdo(acesso, p, a, lei, somenteAprovadas(), false, acesso.getUsuario(), "").exibirRelatorio(); return null; });
+        item(mnuRelatorios, "PPA: ações da LDO executadas", () -> { Integer p = escolherPpa(); Integer a = p == null ? null : escolherAno(p); String lei = a == null ? null : escolherLei(); if (lei != null) new RptAcaoLdo(acesso, p, a, lei, somenteAprovadas(), true, acesso.getUsuario(), "").exibirRelatorio(); return null; });
+        item(mnuRelatorios, "PPA: estrutura administrativa", () -> { Integer p = escolherPpa(); if (p != null) new RptEstruturaAdministrativa(acesso, p, acesso.getUsuario(), "").exibirRelatorio(); return null; });
+        item(mnuRelatorios, "PPA: fontes", () -> { Integer p = escolherPpa(); String m = p == null ? null : escolher("Modelo", java.util.Arrays.asList("1 - Cada previsão", "2 - Por categoria econômica", "3 - Por receita", "4 - Por receita do sétimo nível")); String lei = m == null ? null : escolherLei(); if (lei != null) new RptFonte(acesso, p, Integer.parseInt(codigo(m)), lei, somenteAprovadas(), acesso.getUsuario(), "").exibirRelatorio(); return null; });
+        item(mnuRelatorios, "RRM", () -> { new comum.rrm.RptRRM(acesso, "SELECT M.DATA, M.ID_DESTINO, D.NOME AS DESTINO, MA.NOME AS MATERIAL, MA.UNIDADE, I.ID_MATERIAL, M.DOCUMENTO, I.QUANTIDADE, M.REQUERENTE FROM RRM_MOVIMENTO M INNER JOIN RRM_MOVIMENTO_ITEM I ON I.ID_MOVIMENTO = M.ID_MOVIMENTO LEFT JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = M.ID_DESTINO LEFT JOIN ESTOQUE_MATERIAL MA ON MA.ID_MATERIAL = I.ID_MATERIAL WHERE M.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND M.ID_EXERCICIO = " + Util.quotarStr(String.valueOf(id_exercicio)) + " ORDER BY M.DATA, M.DOCUMENTO, I.ID_ITEM", "Exercício " + id_exercicio, "", true, this, id_orgao, id_exercicio, acesso.getUsuario(), "").exibirRelatorio(); return null; });
+        item(mnuRelatorios, "RRM listagem", () -> { new comum.rrm.RptRRMListagem(acesso, "SELECT M.DATA, M.ID_DESTINO, D.NOME AS DESTINO, M.DOCUMENTO, M.REQUERENTE, M.SITUACAO FROM RRM_MOVIMENTO M LEFT JOIN ESTOQUE_DESTINO D ON D.ID_DESTINO = M.ID_DESTINO WHERE M.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND M.ID_EXERCICIO = " + Util.quotarStr(String.valueOf(id_exercicio)) + " ORDER BY M.DATA, M.DOCUMENTO", "Exercício " + id_exercicio, "", true, this, id_orgao, id_exercicio, acesso.getUsuario(), "").exibirRelatorio(); return null; });
+        item(mnuPatrimonio, "Baixas por variação", () -> { String d1 = DlgData.lerData(this, "Baixas desde:", id_exercicio); String d2 = d1 == null ? null : DlgData.lerData(this, "Baixas até:", id_exercicio); if (d2 == null) return null; patrimonio.relatorio.RptBaixaPatrimonioVar r = new patrimonio.relatorio.RptBaixaPatrimonioVar(acesso, true, "SELECT T.DT_BAIXA AS DATA, T.PLACA AS ID_FICHA, M.NOME AS NOME_FICHA, G.ID_PLANO, P.NOME AS NOME_PLANO, T.VALOR_ATUAL AS VALOR" + sqlBens() + " LEFT JOIN CONTABIL_PLANO_CONTA P ON P.ID_PLANO = G.ID_PLANO AND P.ID_EXERCICIO = " + Util.quotarStr(String.valueOf(id_exercicio)) + " WHERE T.ATIVO = 'B' AND T.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND T.DT_BAIXA BETWEEN " + Util.parseSqlDate(d1) + " AND " + Util.parseSqlDate(d2) + " ORDER BY T.DT_BAIXA, T.PLACA", d1 + " a " + d2, "", null); r.setIdOrgao(id_orgao); r.setIdExercicio(id_exercicio); r.setRodaPe(""); r.setUsuario(acesso.getUsuario()); r.exibirRelatorio(); return null; });
+        item(mnuPatrimonio, "Grupos de bens", () -> { String d = DlgData.lerData(this, "Posição dos bens em:", id_exercicio); if (d == null) return null; boolean depreciacao = javax.swing.JOptionPane.showConfirmDialog(this, "Com a depreciação?", "Grupos de bens", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION; patrimonio.relatorio.RptGrupoSyriria r = new patrimonio.relatorio.RptGrupoSyriria(acesso, true, sqlBensPorGrupo(d, false), "Posição em " + d, sqlBensPorGrupo(d, true), depreciacao ? "/rpt/grupo_syriria_depreciacao.jasper" : "/rpt/grupo_syriria.jasper", null); r.setIdOrgao(id_orgao); r.setIdExercicio(id_exercicio); r.setRodaPe(""); r.setUsuario(acesso.getUsuario()); r.exibirRelatorio(); return null; });
         setDefaultCloseOperation(EXIT_ON_CLOSE);
         setSize(1024, 700);
         setLocationRelativeTo(null);
@@ -153,6 +165,87 @@ public class Principal extends JFrame {
                 + " LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO"
                 + " WHERE C.ID_PARENTE IS NULL AND C.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND E.ID_EXERCICIO = " + Util.quotarStr(String.valueOf(id_exercicio))
                 + " ORDER BY C.ID_CONTRATO, E.DATA";
+    }
+
+    /** Rows of sql (its ? filled with valores) as lines "first - second - ...", for the user to pick one. */
+    java.util.List<String> linhas(String sql, Object... valores) throws SQLException {
+        java.util.List<String> linhas = new java.util.ArrayList<String>();
+        PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
+        try {
+            for (int i = 0; i < valores.length; i++) {
+                ps.setObject(i + 1, valores[i]);
+            }
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                StringBuilder linha = new StringBuilder(Util.extrairStr(rs.getObject(1)));
+                for (int c = 2; c <= rs.getMetaData().getColumnCount(); c++) {
+                    linha.append(" - ").append(Util.extrairStr(rs.getObject(c)));
+                }
+                linhas.add(linha.toString());
+            }
+        } finally {
+            ps.close();
+        }
+        return linhas;
+    }
+
+    /** The line the user picks; null when there is none or the user cancels. */
+    String escolher(String titulo, java.util.List<String> linhas) {
+        if (linhas.isEmpty()) {
+            Util.mensagemAlerta("Nenhum registro: " + titulo + ".");
+            return null;
+        }
+        Object l = javax.swing.JOptionPane.showInputDialog(this, titulo + ":", titulo, javax.swing.JOptionPane.QUESTION_MESSAGE, null, linhas.toArray(), linhas.get(0));
+        return l == null ? null : l.toString();
+    }
+
+    /** The code of a picked line: what comes before its first " - ". */
+    static String codigo(String linha) {
+        return linha.split(" - ")[0].trim();
+    }
+
+    /** The PPA the user picks; null when there is none or the user cancels. */
+    Integer escolherPpa() throws SQLException {
+        String l = escolher("PPA", linhas("SELECT ID_PPA, ANO1 || ' a ' || ANO4 FROM PPA ORDER BY ID_PPA"));
+        return l == null ? null : Integer.valueOf(codigo(l));
+    }
+
+    /** Which of the PPA's four years (1 to 4) the user picks; null when the user cancels. */
+    Integer escolherAno(int ppa) throws SQLException {
+        String l = escolher("Ano", linhas("SELECT 1, ANO1 FROM PPA WHERE ID_PPA = ? UNION ALL SELECT 2, ANO2 FROM PPA WHERE ID_PPA = ?"
+                + " UNION ALL SELECT 3, ANO3 FROM PPA WHERE ID_PPA = ? UNION ALL SELECT 4, ANO4 FROM PPA WHERE ID_PPA = ?", ppa, ppa, ppa, ppa));
+        return l == null ? null : Integer.valueOf(codigo(l));
+    }
+
+    /** The PPA law the user picks: its id, "" for none (no law filter), null when the user cancels. */
+    String escolherLei() throws SQLException {
+        java.util.List<String> leis = linhas("SELECT ID_LEI, DT_VIGOR FROM PPA_LEI ORDER BY DT_VIGOR, ID_LEI");
+        leis.add(0, "Nenhuma");
+        String l = escolher("Lei", leis);
+        return l == null ? null : "Nenhuma".equals(l) ? "" : codigo(l);
+    }
+
+    boolean somenteAprovadas() {
+        return javax.swing.JOptionPane.showConfirmDialog(this, "Somente as previsões aprovadas?", "PPA", javax.swing.JOptionPane.YES_NO_OPTION) == javax.swing.JOptionPane.YES_OPTION;
+    }
+
+    /** FROM of the assets (PATRIMONIO_TOMBAMENTO) with their material M and the audit court's group G of the material's group. */
+    static String sqlBens() {
+        return " FROM PATRIMONIO_TOMBAMENTO T INNER JOIN ESTOQUE_MATERIAL M ON M.ID_MATERIAL = T.ID_MATERIAL"
+                + " INNER JOIN ESTOQUE_GRUPO EG ON EG.ID_GRUPO = M.ID_GRUPO INNER JOIN PATRIMONIO_GRUPO_SYRIRIA G ON G.ID_GRUPO_SYRIRIA = EG.ID_SUBGRUPO";
+    }
+
+    /**
+     * The órgão's assets registered up to data (dd/MM/yyyy), one row per group, for RptGrupoSyriria:
+     * all of them, with VALOR_ANTERIOR the current value of those registered before the exercise; or
+     * (baixas) those written off up to data, without GROUP BY, which the report adds per group.
+     */
+    String sqlBensPorGrupo(String data, boolean baixas) {
+        return "SELECT G.ID_GRUPO_SYRIRIA, G.ID_PLANO, G.NOME, COUNT(*) AS QUANTIDADE, SUM(T.VALOR) AS VALOR_INICIAL, SUM(T.VALOR_ATUAL) AS VALOR,"
+                + " SUM(T.VALOR - T.VALOR_ATUAL) AS VALOR_DEPRECIADO"
+                + (baixas ? "" : ", SUM(CASE WHEN T.DT_CADASTRO < " + Util.quotarStr(id_exercicio + "-01-01") + " THEN T.VALOR_ATUAL ELSE 0 END) AS VALOR_ANTERIOR")
+                + sqlBens() + " WHERE T.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND T.DT_CADASTRO <= " + Util.parseSqlDate(data)
+                + (baixas ? " AND T.ATIVO = 'B' AND T.DT_BAIXA <= " + Util.parseSqlDate(data) : " GROUP BY 1, 2, 3 ORDER BY 1");
     }
 
     /** What an item opens: a panel for the centre, a dialog, or null for a job that ran without a window. */

@@ -3,7 +3,7 @@ package comum.cadastro;
 import componente.Acesso;
 import componente.EddyLinkLabel;
 
-import comum.licitacao.DlgContratoOpcao1;
+import comum.licitacao.DlgContratoDocumento;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -230,7 +230,7 @@ public class ContratoMnu extends JPanel {
      * current filter is not passed to it.
      */
     private void exibirContrato() {
-        DlgContratoOpcao1 dlg = new DlgContratoOpcao1(acesso, "Emissão de Contratos", 
+        DlgContratoDocumento dlg = new DlgContratoDocumento(acesso, "Emissão de Contratos", 
                 this.id_orgao,
                 this.usuario,
                 this.rodape);

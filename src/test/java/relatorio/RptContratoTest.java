@@ -1,0 +1,179 @@
+package relatorio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import componente.Acesso;
+import componente.EddyFormattedTextField;
+
+import comum.Principal;
+import comum.licitacao.DlgContratoDocumento;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.lang.reflect.Field;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** O documento e a rescisão de contratos, preenchidos com as linhas inseridas aqui. */
+public class RptContratoTest {
+
+    private static final int ANO = Calendar.getInstance().get(Calendar.YEAR);
+    private static Acesso acesso;
+    private static String orgao;
+
+    @BeforeClass
+    public static void inserir() throws Exception {
+        acesso = Principal.conectar();
+        orgao = acesso.getMatrizPura("SELECT FIRST 1 ID_ORGAO FROM CONTABIL_ORGAO ORDER BY ID_ORGAO").get(0)[0].toString();
+        remover();
+        String o = "'" + orgao + "'";
+        acesso.executarSQLbd("INSERT INTO FORNECEDOR (ID_FORNECEDOR, ID_ORGAO, NOME) VALUES (9902, " + o + ", 'CONSTRUTORA TESTE')");
+        acesso.executarSQLbd("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (9902, 'CONCORRENCIA TESTE')");
+        acesso.executarSQLbd("INSERT INTO CONTABIL_CONTRATO_PRAZO (ID_PRAZO, ID_ORGAO, DESCRICAO) VALUES (9902, " + o + ", '12 MESES')");
+        String contrato = "INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, ID_PROCESSO, ID_MODALIDADE, ID_LICITACAO, ID_CONTRATACAO,"
+                + " ID_FORNECEDOR, OBJETO, VALOR, DT_INICIO, DT_VIGENCIA, DT_TERMINO, ID_PRAZO, DT_RESCISAO, MOTIVO_RESCISAO) VALUES ";
+        acesso.executarSQLbd(contrato + "('99020001', " + o + ", '12/" + ANO + "', 9902, '3/" + ANO + "', 3, 9902, 'PAVIMENTACAO', 1000,"
+                + " '" + ANO + "-01-10', '" + ANO + "-12-31', '" + ANO + "-12-31', 9902, NULL, NULL)");
+        acesso.executarSQLbd(contrato + "('99020002', " + o + ", '13/" + ANO + "', 9902, '4/" + ANO + "', 3, 9902, 'DRENAGEM', 800,"
+                + " '" + (ANO - 1) + "-03-01', '" + ANO + "-12-31', '" + ANO + "-12-31', 9902, '" + ANO + "-05-20', 'INADIMPLENCIA DA CONTRATADA')");
+        // saldo do 99020001: 1000 + 50 de reajuste - 25 de estorno - 100 de requisição aberta - 300 empenhados - 100 de OF
+        acesso.executarSQLbd("INSERT INTO CONTABIL_CONTRATO_REAJUSTE (ID_REAJUSTE, ID_CONTRATO, ID_ORGAO, VL_REAJUSTE, DT_REAJUSTE) VALUES (99021, '99020001', " + o + ", 50, '" + ANO + "-02-01')");
+        acesso.executarSQLbd("INSERT INTO CONTABIL_CONTRATO_ESTORNO (ID_ESTORNO, ID_CONTRATO, ID_ORGAO, VL_ESTORNO, DT_ESTORNO) VALUES (99021, '99020001', " + o + ", 25, '" + ANO + "-02-02')");
+        acesso.executarSQLbd("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, DATA, VALOR, ID_CONTRATO)"
+                + " VALUES (99021, 99021, 0, " + o + ", " + ANO + ", 'EMO', '" + ANO + "-02-10', 300, '99020001')");
+        acesso.executarSQLbd("INSERT INTO CONTABIL_LIQUIDACAO (ID_LIQUIDACAO, ID_REGEMPENHO, VALOR) VALUES (99021, 99021, 200)");
+        acesso.executarSQLbd("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ANULACAO) VALUES (99021, 99021, '" + ANO + "-03-01', 100, 'N')");
+        acesso.executarSQLbd("INSERT INTO RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, DATA, ID_CONTRATO, EXCLUIDA, BAIXA) VALUES (99021, " + ANO + ", " + o + ", '" + ANO + "-03-05', '99020001', 'N', 'N')");
+        acesso.executarSQLbd("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_FORNECEDOR, VALOR, VENCEDOR) VALUES (99021, " + ANO + ", " + o + ", 99021, 9902, 100, 'S')");
+        acesso.executarSQLbd("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR, ID_CONTRATO, EXCLUIDA) VALUES (99021, " + ANO + ", " + o + ", 9902, '99020001', 'N')");
+        acesso.executarSQLbd("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_ORGAO, ID_EXERCICIO, QUANTIDADE, VL_UNITARIO) VALUES (99021, 99021, " + o + ", " + ANO + ", 2, 50)");
+    }
+
+    @AfterClass
+    public static void remover() throws Exception {
+        acesso.executarSQLbd("DELETE FROM COMPRA_ITEM WHERE ID_ITEMCOMPRA = 99021");
+        acesso.executarSQLbd("DELETE FROM COMPRA WHERE ID_COMPRA = 99021");
+        acesso.executarSQLbd("DELETE FROM RCMS_FORNECE_ITEM WHERE ID_REGRCMS = 99021");
+        acesso.executarSQLbd("DELETE FROM RCMS WHERE ID_RCMS = 99021");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO = 99021");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO = 99021");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 99021");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_CONTRATO_ESTORNO WHERE ID_ESTORNO = 99021");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_CONTRATO_REAJUSTE WHERE ID_REAJUSTE = 99021");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO STARTING WITH '9902'");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_CONTRATO_PRAZO WHERE ID_PRAZO = 9902");
+        acesso.executarSQLbd("DELETE FROM LICITACAO_MODALIDADE WHERE ID_MODALIDADE = 9902");
+        acesso.executarSQLbd("DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR = 9902");
+    }
+
+    @Test
+    public void documentoDosContratosAssinadosNoPeriodo() throws Exception {
+        DlgContratoDocumento dlg = new DlgContratoDocumento(acesso, "Emissão de Contratos", orgao, "TESTE", "");
+        List<EddyFormattedTextField> datas = todos(dlg.getContentPane(), EddyFormattedTextField.class, new ArrayList<EddyFormattedTextField>());
+        datas.get(0).setText("01/01/" + ANO);
+        datas.get(1).setText("31/01/" + ANO);
+        clicar(dlg.getContentPane(), "F7 - Visualizar");
+
+        String linhas = textosDoVisualizador().toString();
+        DecimalFormat f = new DecimalFormat("#,##0.00");
+        assertTrue(linhas, linhas.contains("OBJETO : PAVIMENTACAO, CONCORRENCIA TESTE, CONSTRUTORA TESTE, OBRAS, 12 MESES, 10/01/" + ANO
+                + ", 31/12/" + ANO + ", 31/12/" + ANO + ", " + f.format(1025) + ", " + f.format(525) + ", " + f.format(100) + ", " + f.format(200)));
+        assertTrue("fora do período", !linhas.contains("DRENAGEM"));
+    }
+
+    @Test
+    public void rescisoesDoExercicioPeloItemDoMenu() throws Exception {
+        Principal p = Principal.abrir(acesso);
+        try {
+            clicarItem(p, "Rescisão de contratos");
+            String linhas = textosDoVisualizador().toString();
+            assertTrue(linhas, linhas.contains("13/" + ANO + ", 4/" + ANO + " CONCORRENCIA TESTE, CONSTRUTORA TESTE, DRENAGEM, OBRAS, 12 MESES, 01/03/" + (ANO - 1)
+                    + ", 31/12/" + ANO + ", 20/05/" + ANO + ", INADIMPLENCIA DA CONTRATADA"));
+            assertTrue("sem rescisão", !linhas.contains("PAVIMENTACAO"));
+        } finally {
+            p.dispose();
+        }
+    }
+
+    static void clicarItem(Principal p, String nome) {
+        for (int m = 0; m < p.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = p.getJMenuBar().getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (nome.equals(menu.getItem(i).getText())) {
+                    menu.getItem(i).doClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("item " + nome);
+    }
+
+    /** The texts of the report in the open viewer, page by page; the viewer is closed. */
+    static List<String> textosDoVisualizador() throws Exception {
+        JasperViewer viewer = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof JasperViewer && f.isVisible()) {
+                viewer = (JasperViewer) f;
+            }
+        }
+        assertNotNull("o visualizador não abriu", viewer);
+        try {
+            // o JRViewer guarda o relatório num campo protegido, sem getter
+            Field campo = JRViewer.class.getDeclaredField("viewerContext");
+            campo.setAccessible(true);
+            List<JRViewer> viewers = todos(viewer, JRViewer.class, new ArrayList<JRViewer>());
+            JasperPrint impressao = ((JRViewerController) campo.get(viewers.get(0))).getJasperPrint();
+            List<String> textos = new ArrayList<String>();
+            for (JRPrintPage pg : impressao.getPages()) {
+                for (JRPrintElement e : pg.getElements()) {
+                    if (e instanceof JRPrintText) {
+                        textos.add(((JRPrintText) e).getFullText());
+                    }
+                }
+            }
+            return textos;
+        } finally {
+            viewer.dispose();
+        }
+    }
+
+    static <T> List<T> todos(Container c, Class<T> tipo, List<T> out) {
+        for (Component filho : c.getComponents()) {
+            if (tipo.isInstance(filho)) {
+                out.add(tipo.cast(filho));
+            } else if (filho instanceof Container) {
+                todos((Container) filho, tipo, out);
+            }
+        }
+        return out;
+    }
+
+    static void clicar(Container c, String texto) {
+        for (AbstractButton b : todos(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
+            if (texto.equals(b.getText())) {
+                b.doClick();
+                return;
+            }
+        }
+        throw new AssertionError("botão " + texto);
+    }
+}
