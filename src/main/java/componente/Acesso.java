@@ -135,10 +135,14 @@ public class Acesso implements Cloneable {
         }
     }
 
-    /** The open result of sql on the main connection; the caller closes its statement. */
+    /**
+     * The open result of sql on the main connection; the caller closes its statement. Holdable, so
+     * it stays readable while other statements run in auto-commit (forms read its columns later).
+     */
     public ResultSet getQuery(String sql) {
         try {
-            return conexao.createStatement().executeQuery(sql);
+            return conexao.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY,
+                    ResultSet.HOLD_CURSORS_OVER_COMMIT).executeQuery(sql);
         } catch (SQLException e) {
             throw falha(e);
         }

@@ -6,7 +6,9 @@ public class CampoValor {
     private String valor;
     private String campo;
 
+    /** An empty item: its valor is "", not null (SubalineaCadP splits the valor of its empty SIOPE item). */
     public CampoValor() {
+        this.valor = "";
     }
 
     public CampoValor(String valor, String campo) {

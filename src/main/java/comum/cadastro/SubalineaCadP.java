@@ -254,9 +254,9 @@ public class SubalineaCadP extends ModeloCadastro {
             // salvar() passes, so a failed validation does not use up a key.
             int chave = acesso.gerarChave("CONTABIL_RECEITA", "ID_REGRECEITA", "");
             out[0] = new CampoValor(chave+"", "ID_REGRECEITA");
-            // NIVEL is fixed at 6 for sub-alineas. preencherAlinea lists parents at level 6 from
-            // 2018 on and at level 5 before that.
-            out[1] = new CampoValor("6","NIVEL");
+            // One level below the parent alinea: preencherAlinea lists parents at level 6 from
+            // 2018 on and at level 5 before that, and SubalineaP lists sub-alineas at 7 and 6.
+            out[1] = new CampoValor(id_exercicio > 2017 ? "7" : "6","NIVEL");
             out[2] = new CampoValor(id_portaria,"ID_PORTARIA");
             out[3] = new CampoValor(Util.extrairStr(id_exercicio),"ID_EXERCICIO");
         }
