@@ -225,8 +225,8 @@ public class DlgBuscaReferencia extends HotkeyDialog {
 
                         Referencia f = new Referencia();
                         f.id = qry.getInt(1);
-                        f.nome = qry.getString(2);
-                        f.referencia = qry.getString(3);
+                        f.nome = qry.getString(3);
+                        f.referencia = qry.getString(2);
                         chavesItens.add(f);
                         aposLinhaSerInserida(r, f);
                         

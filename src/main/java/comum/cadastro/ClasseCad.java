@@ -46,10 +46,8 @@ public class ClasseCad extends ModeloCadastro {
         if (isInsercao()) {
             Util.limparCampos(pnlCorpo);
         } else {
-            // On edit the code field is renamed to ID_COMUNICADO before inserirValoresCampos, so
-            // values are matched by that column name instead of "codigo" set in initComponents;
-            // renaming after the load would leave the field unfilled.
-            txtNumero.setName("ID_COMUNICADO");
+            // On edit the code field keeps the column name, so inserirValoresCampos fills it.
+            txtNumero.setName("codigo");
             inserirValoresCampos();
         }
     }
