@@ -138,7 +138,7 @@ public class ReceitaAnteriorCad extends ModeloCadastro {
         // The key comes from the Firebird generator in a new transaction just before the insert; a
         // cancelled insert still uses up the number.
         txtId.setText(acesso.generatorFirebird(acesso.novaTransacao(),
-                "GEN_ID_REGRECEITA_ANTERIOR") + "");
+                "GEN_CONTABIL_RECEITA_ANTERIOR") + "");
     }
 
     public CampoValor[] camposExtrasSalvar() {
