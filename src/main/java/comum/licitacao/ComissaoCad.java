@@ -768,7 +768,7 @@ public class ComissaoCad extends ModeloCadastro
         {
             // getValor() holds the key passed to the constructor, one element per key field; only
             // id_comissao is registered, so index 0 is that field.
-            if (getValor()[0].equals(chave))
+            if (Util.quotarStr(getValor()[0]).equals(chave))
             {
                 return true;
             }

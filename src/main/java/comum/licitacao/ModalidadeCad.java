@@ -560,7 +560,6 @@ public class ModalidadeCad extends javax.swing.JPanel
         chkConvenio.setMargin(new java.awt.Insets(0, 0, 0, 0));
         chkConvenio.setOpaque(false);
 
-        txtVlMinimo.setText("eddyNumericField1");
         txtVlMinimo.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 12)); // NOI18N
         txtVlMinimo.setName("VL_LIMITE"); // NOI18N
 

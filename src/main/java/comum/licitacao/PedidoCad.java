@@ -124,8 +124,7 @@ public class PedidoCad extends ModeloCadastro {
 
     /**
      * Every call uses up a new value from GEN_TESTE_PEDIDO, so two calls never return the same id.
-     * The constructor and camposExtrasInserir each call it, so one new order draws at least two
-     * values.
+     * The constructor calls it for the id of a new order.
      */
     private int gerarChave() {
         return Acesso.generatorFirebird(acesso.getConexao(), "GEN_TESTE_PEDIDO");
@@ -246,17 +245,20 @@ public class PedidoCad extends ModeloCadastro {
             return;
         }
 
-        salvarPedido();
+        if (salvarPedido() && podeSalvarItem()) {
+            salvarItensPedido();
+            tiraEditor();
+        }
 
     }
 
     /**
-     * Columns the base class adds to the teste_pedido insert. A new generator value is taken on
-     * each call, and that value becomes id_pedido.
+     * Columns the base class adds to the teste_pedido insert. The id shown in txtId, which the
+     * item rows carry in column 1, becomes id_pedido.
      */
     public CampoValor[] camposExtrasInserir() {
         CampoValor[] campos = new CampoValor[4];
-        id_pedido = gerarChave();
+        id_pedido = Integer.parseInt(txtId.getText().trim());
 
         campos[0] = new CampoValor(id_pedido + "", "ID");
         // id_pessoa receives the combo position from getSelectedIndex, not the id stored in the
@@ -1058,7 +1060,7 @@ public class PedidoCad extends ModeloCadastro {
     }
 
     private void lblInserirMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblInserirMouseClicked
-        inserirItem();
+        inserirItem(false);
     }//GEN-LAST:event_lblInserirMouseClicked
 
     private void lblAlterarMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblAlterarMouseClicked
