@@ -232,3 +232,23 @@ PGPASSWORD="$PG_PASSWORD" psql -X -q -h "$PG_HOST" -p "$PG_PORT" -U "$PG_USER" -
 log "postgresql ready: $PG_HOST:$PG_PORT/$PG_DATABASE (user $PG_USER)"
 
 # update steps: comum.basedados runner (added by the update routines issue)
+ROOT="$(dirname "$DB_DIR")"
+BUILD="$ROOT/target/setup"
+log "bringing the database current: comum.basedados.AtualizadorBase"
+mvn -B -q -f "$ROOT/pom.xml" -DbuildDir="$BUILD" compile dependency:build-classpath \
+    -Dmdep.outputFile="$BUILD/classpath.txt" || die "could not compile the update runner"
+# the steps show progress dialogs, hence the virtual display
+FB_HOST="$FB_HOST" FB_PORT="$FB_PORT" FB_DATABASE="$FB_DATABASE" FB_USER="$FB_USER" FB_PASSWORD="$FB_PASSWORD" \
+    FB_SYSDBA_PASSWORD="$FB_SYSDBA_PASSWORD" xvfb-run -a java -cp "$BUILD/classes:$(cat "$BUILD/classpath.txt")" \
+    comum.basedados.AtualizadorBase || die "update steps failed"
+# FLAG (encoded password) is read by comum.email.EnviarEmail but added by no update step
+fb_user_sql >/dev/null <<'SQL' || die "could not add CONTABIL_PARAMETRO_EMAIL.FLAG"
+SET TERM ^;
+EXECUTE BLOCK AS BEGIN
+  IF (NOT EXISTS (SELECT 1 FROM RDB$RELATION_FIELDS WHERE RDB$RELATION_NAME = 'CONTABIL_PARAMETRO_EMAIL'
+      AND RDB$FIELD_NAME = 'FLAG')) THEN
+    EXECUTE STATEMENT 'ALTER TABLE CONTABIL_PARAMETRO_EMAIL ADD FLAG CHAR(1)';
+END^
+SET TERM ;^
+COMMIT;
+SQL

@@ -444,7 +444,7 @@ public class Conversao2008para2009 {
                     System.out.println("\n\n***" + tabela + "***");
                     progress.getLabel().setText("Recriando triggers da tabela " + tabela);
                     progress.setProgress(i);
-                    Connection conexaoSysdba = aSysdba.getConexao();
+                    Connection conexaoSysdba = c;
                     sql = "GRANT DELETE, INSERT, REFERENCES, SELECT, UPDATE "
                             + "ON " + tabela
                             + " TO  \"EDDYDATA_2007//6966\" WITH GRANT OPTION;";
