@@ -16,7 +16,9 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -50,6 +52,7 @@ public class RelatoriosComprasTest {
     private static volatile String entrada;
     private static final Set<Window> tratadas = new HashSet<Window>();
     private static Timer atendente;
+    private static final Set<JOptionPane> vistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
 
     @BeforeClass
     public static void inserir() throws Exception {
@@ -76,10 +79,11 @@ public class RelatoriosComprasTest {
         atendente = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
+                if (op != null && !vistos.add(op)) {
+                    // answered from the second tick on: the pane resets its value when it is first shown
                     op.setInputValue(entrada);
                     op.setValue(resposta);
-                } else if ((w instanceof DlgImprimirPedido || w instanceof DlgImprimirOrdemConferencia) && w.isShowing() && tratadas.add(w)) {
+                } else if (op == null && (w instanceof DlgImprimirPedido || w instanceof DlgImprimirOrdemConferencia) && w.isShowing() && tratadas.add(w)) {
                     // fora do timer, para que ele responda às mensagens que o relatório abrir
                     SwingUtilities.invokeLater(() -> clicar((JDialog) w, "F7 - Visualizar"));
                 }

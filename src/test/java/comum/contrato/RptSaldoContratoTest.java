@@ -16,6 +16,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.JMenu;
@@ -43,6 +46,7 @@ public class RptSaldoContratoTest {
     /** A resposta que o timer dá à pergunta "Somente os contratos sem saldo?". */
     private static volatile int resposta;
     private static Timer respondedor;
+    private static final Set<JOptionPane> vistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
 
     @BeforeClass
     public static void inserir() throws Exception {
@@ -62,7 +66,8 @@ public class RptSaldoContratoTest {
         respondedor = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
+                if (op != null && !vistos.add(op)) {
+                    // answered from the second tick on: the pane resets its value when it is first shown
                     op.setValue(resposta);
                 }
             }

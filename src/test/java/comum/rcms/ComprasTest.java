@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -45,6 +47,7 @@ public class ComprasTest {
     /** Mensagens dos JOptionPane que as telas abrem; o timer responde "sim" a cada uma. */
     private static final List<String> mensagens = Collections.synchronizedList(new ArrayList<String>());
     private static Timer atendente;
+    private static final Set<JOptionPane> vistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
 
     @BeforeClass
     public static void conectar() throws Exception {
@@ -53,7 +56,8 @@ public class ComprasTest {
         atendente = new Timer(100, e -> {
             for (Window w : Window.getWindows()) {
                 JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
+                if (op != null && !vistos.add(op)) {
+                    // answered from the second tick on: the pane resets its value when it is first shown
                     mensagens.add(String.valueOf(op.getMessage()));
                     op.setValue(JOptionPane.YES_OPTION);
                 } else if (w instanceof comum.DlgBuscaFornecedor && w.isShowing()) {
