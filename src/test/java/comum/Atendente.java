@@ -2,6 +2,7 @@ package comum;
 
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -21,6 +22,7 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -31,9 +33,10 @@ import net.sf.jasperreports.swing.JRViewerController;
 import net.sf.jasperreports.view.JasperViewer;
 
 /**
- * For the report tests: a timer that answers the JOptionPanes a menu item opens (questions and
- * choices from the queue respostas, in order; messages are only noted and closed) and hands every
- * other dialog on screen to janela, plus the text of the report the viewer shows.
+ * For the screen and report tests: a timer that answers the JOptionPanes a menu item opens (questions
+ * and choices from the queue respostas, in order; messages are only noted and closed) and hands every
+ * other dialog on screen to janela; finding components, clicking buttons and menu items; and the text
+ * of the report the viewer shows.
  */
 public class Atendente {
 
@@ -91,24 +94,55 @@ public class Atendente {
 
     /** Clicks the button in a later event, so that a modal message it opens is answered by the timer. */
     public static void clicarDepois(Container c, String texto) {
-        SwingUtilities.invokeLater(() -> {
-            if (!clicar(c, texto)) {
-                throw new AssertionError("botão " + texto);
-            }
-        });
+        SwingUtilities.invokeLater(() -> clicar(c, texto));
     }
 
-    public static boolean clicar(Container c, String texto) {
-        for (Component filho : c.getComponents()) {
-            if (filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText())) {
-                ((AbstractButton) filho).doClick();
-                return true;
-            }
-            if (filho instanceof Container && clicar((Container) filho, texto)) {
-                return true;
+    /** Clicks the menu item of the start and returns what it shows in its centre. */
+    public static Component abrirItem(Principal principal, String nome) {
+        clicarItem(principal, nome);
+        return ((BorderLayout) principal.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+    }
+
+    /** Clicks the button (or check box) whose text is texto. */
+    public static void clicar(Container c, String texto) {
+        botao(c, texto).doClick();
+    }
+
+    public static AbstractButton botao(Container c, String texto) {
+        for (AbstractButton b : todos(c, AbstractButton.class)) {
+            if (texto.equals(b.getText())) {
+                return b;
             }
         }
-        return false;
+        throw new AssertionError("botão " + texto);
+    }
+
+    /** The component named nome (the column of a field). */
+    public static Component chamado(Container c, String nome) {
+        for (Component filho : todos(c, Component.class)) {
+            if (nome.equals(filho.getName())) {
+                return filho;
+            }
+        }
+        throw new AssertionError("campo " + nome);
+    }
+
+    public static void escrever(Container c, String nome, String texto) {
+        ((JTextComponent) chamado(c, nome)).setText(texto);
+    }
+
+    /** The components of the type inside c, at any depth, in order. */
+    public static <T> List<T> todos(Container c, Class<T> tipo) {
+        List<T> achados = new ArrayList<T>();
+        for (Component filho : c.getComponents()) {
+            if (tipo.isInstance(filho)) {
+                achados.add(tipo.cast(filho));
+            }
+            if (filho instanceof Container) {
+                achados.addAll(todos((Container) filho, tipo));
+            }
+        }
+        return achados;
     }
 
     /** A private field of a screen, by name. */
@@ -125,6 +159,11 @@ public class Atendente {
 
     /** The texts of the report in the viewer, joined by ", ", after waiting for it to show; the viewer is closed. */
     public static String textosDoVisualizador() throws Exception {
+        return String.join(", ", textosDoRelatorio());
+    }
+
+    /** The texts of the report in the viewer, in order, after waiting for it to show; the viewer is closed. */
+    public static List<String> textosDoRelatorio() throws Exception {
         JasperViewer viewer = null;
         for (int i = 0; i < 300 && viewer == null; i++) {
             for (Frame f : Frame.getFrames()) {
@@ -150,7 +189,7 @@ public class Atendente {
                     }
                 }
             }
-            return String.join(", ", textos);
+            return textos;
         } finally {
             viewer.dispose();
         }

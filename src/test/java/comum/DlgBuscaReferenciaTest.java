@@ -1,14 +1,13 @@
 package comum;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.botao;
 import static org.junit.Assert.assertEquals;
 
 import componente.Acesso;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.sql.Connection;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
 import org.junit.AfterClass;
@@ -52,38 +51,10 @@ public class DlgBuscaReferenciaTest {
         assertEquals("TONER AMARELO", tabela.getValueAt(0, 1));
 
         tabela.setRowSelectionInterval(1, 1);
-        botaoOk(dlg.getContentPane()).doClick();
+        botao(dlg.getContentPane(), "F5 - Ok").doClick();
         assertEquals(99001, escolhida[0].id);
         assertEquals("R-2", escolhida[0].referencia);
         assertEquals("TONER PRETO", escolhida[0].nome);
         transacao.close();
-    }
-
-    private static AbstractButton botaoOk(Container c) {
-        for (Component filho : c.getComponents()) {
-            if (filho instanceof AbstractButton && "F5 - Ok".equals(((AbstractButton) filho).getText())) {
-                return (AbstractButton) filho;
-            }
-            AbstractButton b = filho instanceof Container ? botaoOk((Container) filho) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,41 +1,21 @@
 package relatorio;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
 
+import comum.Atendente;
 import comum.DlgImprimirOrdemConferencia;
 import comum.DlgImprimirPedido;
 import comum.Principal;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Set;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,12 +27,8 @@ public class RelatoriosComprasTest {
     private static final int ANO = Calendar.getInstance().get(Calendar.YEAR);
     private static Acesso acesso;
     private static Principal principal;
-    /** O que o timer responde às perguntas (sim ou não) e digita nos pedidos de texto. */
-    private static volatile int resposta;
-    private static volatile String entrada;
     private static final Set<Window> tratadas = new HashSet<Window>();
-    private static Timer atendente;
-    private static final Set<JOptionPane> vistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
+    private static Atendente atendente;
 
     @BeforeClass
     public static void inserir() throws Exception {
@@ -76,26 +52,18 @@ public class RelatoriosComprasTest {
         acesso.executarSQLbd("INSERT INTO RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, DATA, EXCLUIDA, BAIXA, ID_FICHA, REQUERENTE, ID_LICITACAO, ID_MODALIDADE, ID_DESTINO)"
                 + " VALUES (9125, " + ANO + ", " + o + ", '" + ANO + "-02-10', 'N', 'N', 9125, 'MARIA REQUISICAO', '0125" + ANO + "', 9125, 9125)");
         acesso.executarSQLbd("INSERT INTO RCMS_FORNECE_ITEM (ID_REGRCMS, ID_EXERCICIO, ID_ORGAO, ID_RCMS, ID_FORNECEDOR, VALOR, VENCEDOR) VALUES (99125, " + ANO + ", " + o + ", 9125, 9125, 50, 'S')");
-        atendente = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null && !vistos.add(op)) {
-                    // answered from the second tick on: the pane resets its value when it is first shown
-                    op.setInputValue(entrada);
-                    op.setValue(resposta);
-                } else if (op == null && (w instanceof DlgImprimirPedido || w instanceof DlgImprimirOrdemConferencia) && w.isShowing() && tratadas.add(w)) {
-                    // fora do timer, para que ele responda às mensagens que o relatório abrir
-                    SwingUtilities.invokeLater(() -> clicar((JDialog) w, "F7 - Visualizar"));
-                }
+        atendente = new Atendente();
+        atendente.janela = w -> {
+            if ((w instanceof DlgImprimirPedido || w instanceof DlgImprimirOrdemConferencia) && tratadas.add(w)) {
+                Atendente.clicarDepois((JDialog) w, "F7 - Visualizar");
             }
-        });
-        atendente.start();
+        };
     }
 
     @AfterClass
     public static void remover() throws Exception {
         if (atendente != null) {
-            atendente.stop();
+            atendente.parar();
             principal.dispose();
         }
         String o = " AND ID_ORGAO = '" + principal.id_orgao + "'";
@@ -115,8 +83,8 @@ public class RelatoriosComprasTest {
 
     @Test
     public void pedidosDaOfNoVisualizador() throws Exception {
-        clicarItem("Pedidos");
-        String linhas = textosDoVisualizador().toString();
+        Atendente.clicarItem(principal, "Pedidos");
+        String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("9125, 05/03/" + ANO + ", JOAO PEDIDO, 9125, 1, "));
         assertTrue(linhas, linhas.contains("PAPELARIA RELATORIO, RUA DAS FLORES, CAMPINAS, "));
         assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 30.0, 5.0, 150.0"));
@@ -124,8 +92,8 @@ public class RelatoriosComprasTest {
 
     @Test
     public void ordensDeConferenciaNoVisualizador() throws Exception {
-        clicarItem("Ordens de conferência");
-        String linhas = textosDoVisualizador().toString();
+        Atendente.clicarItem(principal, "Ordens de conferência");
+        String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("9125, 01/03/" + ANO + ", 31/03/" + ANO + ", 9125, 33903000 - MATERIAL DE CONSUMO, T9126 - ALMOXARIFADO TESTE, 9125 - PAPELARIA RELATORIO, P9125, "));
         assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 100.0, 5.0, 500.0"));
     }
@@ -135,9 +103,9 @@ public class RelatoriosComprasTest {
     public void controleDeOfResumidoEDetalhado() throws Exception {
         String item = "9125, 01/03/" + ANO + ", PAPELARIA RELATORIO, 9125001, GRAMPEADOR, UN, 5.0, 500.0, 30.0, 350.0, 350.0";
         for (int r : new int[]{JOptionPane.NO_OPTION, JOptionPane.YES_OPTION}) {
-            resposta = r;
-            clicarItem("Controle de OF");
-            String linhas = textosDoVisualizador().toString();
+            atendente.respostas.add(r);
+            Atendente.clicarItem(principal, "Controle de OF");
+            String linhas = Atendente.textosDoVisualizador();
             assertTrue(linhas, linhas.contains(r == JOptionPane.YES_OPTION ? "Controle de OF - detalhado" : "Controle de OF"));
             assertTrue(linhas, linhas.contains(item));
         }
@@ -145,79 +113,10 @@ public class RelatoriosComprasTest {
 
     @Test
     public void rcmsDaUnidadeNoVisualizador() throws Exception {
-        resposta = JOptionPane.OK_OPTION;
-        entrada = "T9125";
-        clicarItem("RCMS por unidade");
-        String linhas = textosDoVisualizador().toString();
+        atendente.respostas.add("T9125");
+        Atendente.clicarItem(principal, "RCMS por unidade");
+        String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("Requisições da unidade T9125 - Exercício " + ANO));
         assertTrue(linhas, linhas.contains("9125, 10/02/" + ANO + ", MARIA REQUISICAO, ESCOLA CENTRAL, 0125/" + ANO + ", MODALIDADE RELATORIO, 9125, 50.0"));
-    }
-
-    private static void clicarItem(String nome) {
-        for (int m = 0; m < principal.getJMenuBar().getMenuCount(); m++) {
-            JMenu menu = principal.getJMenuBar().getMenu(m);
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (nome.equals(menu.getItem(i).getText())) {
-                    menu.getItem(i).doClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("item " + nome);
-    }
-
-    private static boolean clicar(Container c, String texto) {
-        for (Component filho : c.getComponents()) {
-            if (filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText())) {
-                ((AbstractButton) filho).doClick();
-                return true;
-            }
-            if (filho instanceof Container && clicar((Container) filho, texto)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static List<String> textosDoVisualizador() throws Exception {
-        JasperViewer viewer = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof JasperViewer && f.isVisible()) {
-                viewer = (JasperViewer) f;
-            }
-        }
-        assertNotNull("o visualizador não abriu", viewer);
-        try {
-            // o JRViewer guarda o relatório num campo protegido, sem getter
-            Field campo = JRViewer.class.getDeclaredField("viewerContext");
-            campo.setAccessible(true);
-            JasperPrint impressao = ((JRViewerController) campo.get(achar(viewer, JRViewer.class))).getJasperPrint();
-            List<String> textos = new ArrayList<String>();
-            for (JRPrintPage p : impressao.getPages()) {
-                for (JRPrintElement e : p.getElements()) {
-                    if (e instanceof JRPrintText) {
-                        textos.add(((JRPrintText) e).getFullText());
-                    }
-                }
-            }
-            return textos;
-        } finally {
-            viewer.dispose();
-        }
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,9 @@
 package relatorio;
 
-import static org.junit.Assert.assertNotNull;
+import static comum.Atendente.clicar;
+import static comum.Atendente.clicarItem;
+import static comum.Atendente.textosDoVisualizador;
+import static comum.Atendente.todos;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
@@ -9,25 +12,9 @@ import componente.EddyFormattedTextField;
 import comum.Principal;
 import comum.licitacao.DlgContratoDocumento;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import javax.swing.AbstractButton;
-import javax.swing.JMenu;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,12 +75,12 @@ public class RptContratoTest {
     @Test
     public void documentoDosContratosAssinadosNoPeriodo() throws Exception {
         DlgContratoDocumento dlg = new DlgContratoDocumento(acesso, "Emissão de Contratos", orgao, "TESTE", "");
-        List<EddyFormattedTextField> datas = todos(dlg.getContentPane(), EddyFormattedTextField.class, new ArrayList<EddyFormattedTextField>());
+        List<EddyFormattedTextField> datas = todos(dlg.getContentPane(), EddyFormattedTextField.class);
         datas.get(0).setText("01/01/" + ANO);
         datas.get(1).setText("31/01/" + ANO);
         clicar(dlg.getContentPane(), "F7 - Visualizar");
 
-        String linhas = textosDoVisualizador().toString();
+        String linhas = textosDoVisualizador();
         DecimalFormat f = new DecimalFormat("#,##0.00");
         assertTrue(linhas, linhas.contains("OBJETO : PAVIMENTACAO, CONCORRENCIA TESTE, CONSTRUTORA TESTE, OBRAS, 12 MESES, 10/01/" + ANO
                 + ", 31/12/" + ANO + ", 31/12/" + ANO + ", " + f.format(1025) + ", " + f.format(525) + ", " + f.format(100) + ", " + f.format(200)));
@@ -105,75 +92,12 @@ public class RptContratoTest {
         Principal p = Principal.abrir(acesso);
         try {
             clicarItem(p, "Rescisão de contratos");
-            String linhas = textosDoVisualizador().toString();
+            String linhas = textosDoVisualizador();
             assertTrue(linhas, linhas.contains("13/" + ANO + ", 4/" + ANO + " CONCORRENCIA TESTE, CONSTRUTORA TESTE, DRENAGEM, OBRAS, 12 MESES, 01/03/" + (ANO - 1)
                     + ", 31/12/" + ANO + ", 20/05/" + ANO + ", INADIMPLENCIA DA CONTRATADA"));
             assertTrue("sem rescisão", !linhas.contains("PAVIMENTACAO"));
         } finally {
             p.dispose();
         }
-    }
-
-    static void clicarItem(Principal p, String nome) {
-        for (int m = 0; m < p.getJMenuBar().getMenuCount(); m++) {
-            JMenu menu = p.getJMenuBar().getMenu(m);
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (nome.equals(menu.getItem(i).getText())) {
-                    menu.getItem(i).doClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("item " + nome);
-    }
-
-    /** The texts of the report in the open viewer, page by page; the viewer is closed. */
-    static List<String> textosDoVisualizador() throws Exception {
-        JasperViewer viewer = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof JasperViewer && f.isVisible()) {
-                viewer = (JasperViewer) f;
-            }
-        }
-        assertNotNull("o visualizador não abriu", viewer);
-        try {
-            // o JRViewer guarda o relatório num campo protegido, sem getter
-            Field campo = JRViewer.class.getDeclaredField("viewerContext");
-            campo.setAccessible(true);
-            List<JRViewer> viewers = todos(viewer, JRViewer.class, new ArrayList<JRViewer>());
-            JasperPrint impressao = ((JRViewerController) campo.get(viewers.get(0))).getJasperPrint();
-            List<String> textos = new ArrayList<String>();
-            for (JRPrintPage pg : impressao.getPages()) {
-                for (JRPrintElement e : pg.getElements()) {
-                    if (e instanceof JRPrintText) {
-                        textos.add(((JRPrintText) e).getFullText());
-                    }
-                }
-            }
-            return textos;
-        } finally {
-            viewer.dispose();
-        }
-    }
-
-    static <T> List<T> todos(Container c, Class<T> tipo, List<T> out) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                out.add(tipo.cast(filho));
-            } else if (filho instanceof Container) {
-                todos((Container) filho, tipo, out);
-            }
-        }
-        return out;
-    }
-
-    static void clicar(Container c, String texto) {
-        for (AbstractButton b : todos(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-            if (texto.equals(b.getText())) {
-                b.doClick();
-                return;
-            }
-        }
-        throw new AssertionError("botão " + texto);
     }
 }

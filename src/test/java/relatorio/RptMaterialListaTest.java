@@ -1,27 +1,13 @@
 package relatorio;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
 
+import comum.Atendente;
 import comum.Principal;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,46 +40,8 @@ public class RptMaterialListaTest {
         String orgao = acesso.getMatrizPura("SELECT FIRST 1 ID_ORGAO FROM CONTABIL_ORGAO ORDER BY ID_ORGAO").get(0)[0].toString();
         new RptMaterialLista(acesso, true, orgao, Calendar.getInstance().get(Calendar.YEAR), 903, "", "TESTE", false).exibirRelatorio();
 
-        JasperViewer viewer = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof JasperViewer && f.isVisible()) {
-                viewer = (JasperViewer) f;
-            }
-        }
-        assertNotNull("o visualizador não abriu", viewer);
-        try {
-            // o JRViewer guarda o relatório num campo protegido, sem getter
-            Field campo = JRViewer.class.getDeclaredField("viewerContext");
-            campo.setAccessible(true);
-            JasperPrint impressao = ((JRViewerController) campo.get(achar(viewer, JRViewer.class))).getJasperPrint();
-            List<String> textos = new ArrayList<String>();
-            for (JRPrintPage p : impressao.getPages()) {
-                for (JRPrintElement e : p.getElements()) {
-                    if (e instanceof JRPrintText) {
-                        textos.add(((JRPrintText) e).getFullText());
-                    }
-                }
-            }
-            String linhas = textos.toString();
-            // ordenados pelo nome, com o código mascarado
-            assertTrue(linhas, linhas.contains("903.0002, CLIPS, UN, 1.0, 20.0, 903.0001, PAPEL SULFITE, CX, 5.0, 50.0"));
-        } finally {
-            viewer.dispose();
-        }
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
+        String linhas = Atendente.textosDoVisualizador();
+        // ordenados pelo nome, com o código mascarado
+        assertTrue(linhas, linhas.contains("903.0002, CLIPS, UN, 1.0, 20.0, 903.0001, PAPEL SULFITE, CX, 5.0, 50.0"));
     }
 }

@@ -1,9 +1,9 @@
 package comum.basedados;
 
+import static comum.Atendente.achar;
 import comum.Principal;
 import componente.Acesso;
 import componente.Util;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -120,20 +120,5 @@ class BaseTeste {
         } finally {
             t.stop();
         }
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T t = achar((Container) filho, tipo);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,9 @@
 package comum.cadastro;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.clicar;
+import static comum.Atendente.escrever;
+import static comum.Atendente.todos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +14,6 @@ import componente.EddyLinkLabel;
 import comum.Principal;
 import comum.licitacao.DlgContratoDocumento;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -18,12 +21,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
-import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -96,63 +97,6 @@ public class ContratosTest {
         acesso.executarSQLbd("DELETE FROM COMPRA_COMUNICADOS WHERE TITULO = 'COMUNICADO DE TESTE'");
     }
 
-    static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** O componente chamado nome (a coluna de um campo). */
-    static Component campo(Container c, String nome) {
-        for (Component filho : c.getComponents()) {
-            if (nome.equals(filho.getName())) {
-                return filho;
-            }
-            if (filho instanceof Container) {
-                Component achado = campo((Container) filho, nome);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void escrever(Container c, String nome, String texto) {
-        ((JTextComponent) campo(c, nome)).setText(texto);
-    }
-
-    /** Clica o botão (ou a caixa de marcar) de texto texto. */
-    static void clicar(Container c, String texto) {
-        for (AbstractButton b : botoes(c, new ArrayList<AbstractButton>())) {
-            if (texto.equals(b.getText())) {
-                b.doClick();
-                return;
-            }
-        }
-        throw new AssertionError("botão " + texto);
-    }
-
-    private static List<AbstractButton> botoes(Container c, List<AbstractButton> out) {
-        for (Component filho : c.getComponents()) {
-            if (filho instanceof AbstractButton) {
-                out.add((AbstractButton) filho);
-            } else if (filho instanceof Container) {
-                botoes((Container) filho, out);
-            }
-        }
-        return out;
-    }
-
     /** Os valores da coluna col da grade da tela. */
     static List<Object> coluna(Container tela, int col) {
         JTable grade = achar(tela, JTable.class);
@@ -176,24 +120,13 @@ public class ContratosTest {
 
         // o link do menu abre a emissão de contratos
         EddyLinkLabel imprimir = null;
-        for (EddyLinkLabel l : todos(c, EddyLinkLabel.class, new ArrayList<EddyLinkLabel>())) {
+        for (EddyLinkLabel l : todos(c, EddyLinkLabel.class)) {
             if ("Imprimir Contratos".equals(l.getText())) {
                 imprimir = l;
             }
         }
         imprimir.dispatchEvent(new MouseEvent(imprimir, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
         assertEquals("[DlgContratoDocumento]", mensagens.toString());
-    }
-
-    static <T> List<T> todos(Container c, Class<T> tipo, List<T> out) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                out.add(tipo.cast(filho));
-            } else if (filho instanceof Container) {
-                todos((Container) filho, tipo, out);
-            }
-        }
-        return out;
     }
 
     /** Só os ativos: situação 1 (ou sem situação) e sem aditivos, mesmo com "Mostrar Aditivos" marcado. */

@@ -1,9 +1,10 @@
 package comum.cadastro;
 
+import static comum.Atendente.botao;
+import static comum.Atendente.todos;
 import static comum.cadastro.OrcamentoCadastrosTest.abrirItem;
 import static comum.cadastro.OrcamentoCadastrosTest.achar;
 import static comum.cadastro.OrcamentoCadastrosTest.avisos;
-import static comum.cadastro.OrcamentoCadastrosTest.botao;
 import static comum.cadastro.OrcamentoCadastrosTest.naGrade;
 import static comum.cadastro.OrcamentoCadastrosTest.texto;
 import static org.junit.Assert.assertEquals;
@@ -102,7 +103,7 @@ public class EstoqueTest {
 
     /** Clicks a menu label of the screen (its listeners take the click). */
     private static void clicar(java.awt.Container c, String texto) {
-        for (Component x : OrcamentoCadastrosTest.todos(c, new java.util.ArrayList<Component>())) {
+        for (Component x : todos(c, Component.class)) {
             if (x instanceof JLabel && texto.equals(((JLabel) x).getText())) {
                 x.dispatchEvent(new MouseEvent(x, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
                 return;

@@ -1,5 +1,9 @@
 package comum.cadastro;
 
+import static comum.Atendente.abrirItem;
+import static comum.Atendente.achar;
+import static comum.Atendente.botao;
+import static comum.Atendente.chamado;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +14,6 @@ import componente.CampoValor;
 import comum.Funcao;
 import comum.Principal;
 
-import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.Calendar;
@@ -19,8 +21,6 @@ import java.util.Calendar;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
@@ -84,7 +84,7 @@ public class FichasOrcamentoTest {
 
     @Test
     public void fichaDespesaSalvaEListada() {
-        FichaDespesa tela = (FichaDespesa) abrirItem("Fichas de despesa");
+        FichaDespesa tela = (FichaDespesa) abrirItem(principal, "Fichas de despesa");
         tela.inserir();
         FichaDespesaCad cad = achar(tela, FichaDespesaCad.class);
         selecionar(cad, "ID_UNIDADE", "990100");
@@ -100,7 +100,7 @@ public class FichasOrcamentoTest {
 
     @Test
     public void fichaReceitaSalvaEListada() {
-        FichaReceita tela = (FichaReceita) abrirItem("Fichas de receita");
+        FichaReceita tela = (FichaReceita) abrirItem(principal, "Fichas de receita");
         tela.inserir();
         FichaReceitaCad cad = achar(tela, FichaReceitaCad.class);
         selecionar(cad, "ID_REGRECEITA", "990002");
@@ -114,12 +114,12 @@ public class FichasOrcamentoTest {
 
     @Test
     public void subalineaSalvaComAMascaraDoExercicio() {
-        SubalineaP tela = (SubalineaP) abrirItem("Sub-alíneas");
+        SubalineaP tela = (SubalineaP) abrirItem(principal, "Sub-alíneas");
         tela.inserir();
         SubalineaCadP cad = achar(tela, SubalineaCadP.class);
         assertEquals("0.0.0.0.00.0.0", Receita.mascara);
         selecionar(cad, "ID_PARENTE", "990001");
-        assertEquals("9.9.9.9.99.0.0 - ALINEA TESTE", ((JComboBox) campo(cad, "ID_PARENTE")).getSelectedItem().toString());
+        assertEquals("9.9.9.9.99.0.0 - ALINEA TESTE", ((JComboBox) chamado(cad, "ID_PARENTE")).getSelectedItem().toString());
         texto(cad, "ID_RECEITA").setText("99999902002");
         assertEquals("9.9.9.9.99.0.2.002", texto(cad, "ID_RECEITA").getText());
         texto(cad, "NOME").setText("NOVA SUB-ALINEA");
@@ -132,7 +132,7 @@ public class FichasOrcamentoTest {
 
     @Test
     public void subelementoSalvoSobSeuElemento() {
-        Subelemento tela = (Subelemento) abrirItem("Sub-elementos");
+        Subelemento tela = (Subelemento) abrirItem(principal, "Sub-elementos");
         tela.inserir();
         NSubelementoCad cad = achar(tela, NSubelementoCad.class);
         selecionar(cad, "ID_PARENTE", "990001");
@@ -152,7 +152,7 @@ public class FichasOrcamentoTest {
     public void fichaDespesaInativaSoApareceComAOpcao() {
         sql("INSERT INTO CONTABIL_FICHA_DESPESA (ID_EXERCICIO, ID_ORGAO, ID_FICHA, ID_UNIDADE, ID_REGDESPESA, ID_PROJETO, IS_ATIVO)"
                 + " VALUES (" + ano + ", '" + orgao + "', 99901, '990100', 990001, 9901, 'N')");
-        FichaDespesa tela = (FichaDespesa) abrirItem("Fichas de despesa");
+        FichaDespesa tela = (FichaDespesa) abrirItem(principal, "Fichas de despesa");
         assertEquals(0, linhasCom(tela, "ELEMENTO TESTE"));
         AbstractButton chk = botao(tela, "Mostrar Inativos");
         String usuario = acesso.getUsuario();
@@ -172,7 +172,7 @@ public class FichasOrcamentoTest {
         try {
             SubalineaCadP ate2017 = new SubalineaCadP(null, null, acesso, null, 2017, orgao, "");
             assertEquals(padrao, Receita.mascara);
-            assertEquals("####.##.##.###", ((componente.EddyFormattedTextField) campo(ate2017, "ID_RECEITA")).getMask());
+            assertEquals("####.##.##.###", ((componente.EddyFormattedTextField) chamado(ate2017, "ID_RECEITA")).getMask());
             new SubalineaCadP(null, null, acesso, null, 2018, orgao, "");
             assertEquals("0.0.0.0.00.0.0", Receita.mascara);
         } finally {
@@ -187,7 +187,7 @@ public class FichasOrcamentoTest {
         assertTrue(Funcao.mesEncerradoContabil(acesso, orgao, ano, mes));
         assertFalse(Funcao.mesEncerradoContabil(acesso.getConexao(), orgao, ano, mes == 12 ? 1 : mes + 1));
 
-        SubalineaP tela = (SubalineaP) abrirItem("Sub-alíneas");
+        SubalineaP tela = (SubalineaP) abrirItem(principal, "Sub-alíneas");
         StringBuilder msg = fecharDialogo();
         tela.inserir();
         assertEquals("Mês encerrado!", msg.toString());
@@ -197,7 +197,7 @@ public class FichasOrcamentoTest {
     /** A sub-element code that the mask turns blank, or that is not under its element, is refused. */
     @Test
     public void codigoForaDaMascaraRecusado() {
-        Subelemento tela = (Subelemento) abrirItem("Sub-elementos");
+        Subelemento tela = (Subelemento) abrirItem(principal, "Sub-elementos");
         tela.inserir();
         NSubelementoCad cad = achar(tela, NSubelementoCad.class);
         selecionar(cad, "ID_PARENTE", "990001");
@@ -227,64 +227,12 @@ public class FichasOrcamentoTest {
         return ((Number) acesso.getMatrizPura(sql).get(0)[0]).doubleValue();
     }
 
-    /** Clicks the Orçamento item and returns what the start shows in its centre. */
-    private static Component abrirItem(String nome) {
-        JMenu menu = principal.getJMenuBar().getMenu(1);
-        for (int i = 0; i < menu.getItemCount(); i++) {
-            JMenuItem item = menu.getItem(i);
-            if (item != null && nome.equals(item.getText())) {
-                item.doClick();
-                return ((BorderLayout) principal.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
-            }
-        }
-        throw new IllegalArgumentException(nome);
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T t = achar((Container) filho, tipo);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Component achar(Container c, String nome, String texto) {
-        for (Component filho : c.getComponents()) {
-            if (nome != null && nome.equals(filho.getName())
-                    || texto != null && filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText())) {
-                return filho;
-            }
-            if (filho instanceof Container) {
-                Component f = achar((Container) filho, nome, texto);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Component campo(Container c, String nome) {
-        return achar(c, nome, null);
-    }
-
     private static JTextComponent texto(Container c, String nome) {
-        return (JTextComponent) campo(c, nome);
-    }
-
-    private static AbstractButton botao(Container c, String texto) {
-        return (AbstractButton) achar(c, null, texto);
+        return (JTextComponent) chamado(c, nome);
     }
 
     private static void selecionar(Container c, String nome, String id) {
-        JComboBox combo = (JComboBox) campo(c, nome);
+        JComboBox combo = (JComboBox) chamado(c, nome);
         for (int i = 0; i < combo.getItemCount(); i++) {
             if (id.equals(((CampoValor) combo.getItemAt(i)).getId())) {
                 combo.setSelectedIndex(i);

@@ -1,5 +1,9 @@
 package comum.cadastro;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.chamado;
+import static comum.Atendente.clicar;
+import static comum.Atendente.escrever;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,15 +14,12 @@ import componente.Util;
 
 import comum.Principal;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -81,69 +82,13 @@ public class MaterialTest {
         acesso.executarSQLbd("DELETE FROM COMPRA_CLASSE WHERE CODIGO = 9901");
     }
 
-    static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** O campo do formulário ligado à coluna nome. */
-    static Component campo(Container c, String nome) {
-        for (Component filho : c.getComponents()) {
-            if (nome.equals(filho.getName())) {
-                return filho;
-            }
-            if (filho instanceof Container) {
-                Component achado = campo((Container) filho, nome);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void escrever(Container c, String nome, String texto) {
-        ((JTextComponent) campo(c, nome)).setText(texto);
-    }
-
-    static void clicar(Container c, String texto) {
-        for (AbstractButton b : botoes(c, new ArrayList<AbstractButton>())) {
-            if (texto.equals(b.getText())) {
-                b.doClick();
-                return;
-            }
-        }
-        throw new AssertionError("botão " + texto);
-    }
-
-    private static List<AbstractButton> botoes(Container c, List<AbstractButton> out) {
-        for (Component filho : c.getComponents()) {
-            if (filho instanceof AbstractButton) {
-                out.add((AbstractButton) filho);
-            } else if (filho instanceof Container) {
-                botoes((Container) filho, out);
-            }
-        }
-        return out;
-    }
-
     @Test
     public void materialSalvoPeloFormularioApareceNaGrade() {
         Material m = new Material(acesso, null, 901, true, false, "SYSDBA", false);
         m.setId_orgao(orgao);
         m.inserir();
         MaterialCad cad = achar(m, MaterialCad.class);
-        Util.selecionarItemCombo("901", (JComboBox) campo(cad, "ID_GRUPO"));
+        Util.selecionarItemCombo("901", (JComboBox) chamado(cad, "ID_GRUPO"));
         escrever(cad, "NOME", "PAPEL A4 TESTE");
         escrever(cad, "UNIDADE", "CX");
         clicar(cad, "Salvar & Fechar");
@@ -160,7 +105,7 @@ public class MaterialTest {
     public void fichaDoMaterialGravaOCatalogo() throws Exception {
         acesso.executarSQLbd("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE, INATIVO) VALUES ('9010005', 901, 'GRAMPO TESTE', 'CX', 'N')");
         MaterialCadDialog d = new MaterialCadDialog(acesso, new String[]{"9010005"}, -1, true, false, "SYSDBA", false);
-        assertEquals("GRAMPO TESTE", ((JTextComponent) campo(d.getContentPane(), "NOME")).getText());
+        assertEquals("GRAMPO TESTE", ((JTextComponent) chamado(d.getContentPane(), "NOME")).getText());
         escrever(d.getContentPane(), "ID_CATALOGO", "77");
         clicar(d.getContentPane(), "Salvar & Fechar");
         assertEquals(77, ((Number) acesso.getMatrizPura("SELECT ID_CATALOGO FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9010005'").get(0)[0]).intValue());
@@ -176,7 +121,7 @@ public class MaterialTest {
         m.inserir();
         assertNull(achar(m, MaterialCad.class));
         MaterialAssociacao a = achar(m, MaterialAssociacao.class);
-        Util.selecionarItemCombo("9010002", (JComboBox) campo(a, "ID_MATERIAL"));
+        Util.selecionarItemCombo("9010002", (JComboBox) chamado(a, "ID_MATERIAL"));
         escrever(a, "ESTOQUE_MINIMO", "2");
         escrever(a, "ESTOQUE_MAXIMO", "10");
         clicar(a, "Salvar & Fechar");
@@ -207,7 +152,7 @@ public class MaterialTest {
         }
         c.alterar();
         cc = achar(c, ClasseCad.class);
-        assertEquals("9901", ((JTextComponent) campo(cc, "codigo")).getText().trim());
+        assertEquals("9901", ((JTextComponent) chamado(cc, "codigo")).getText().trim());
         escrever(cc, "nome", "CLASSE ALTERADA");
         clicar(cc, "Salvar & Fechar");
         assertEquals("CLASSE ALTERADA", acesso.getMatrizPura("SELECT NOME FROM COMPRA_CLASSE WHERE CODIGO = 9901").get(0)[0]);
@@ -229,7 +174,7 @@ public class MaterialTest {
         acesso.executarSQLbd("INSERT INTO ESTOQUE_GRUPO_SUBELEMENTO (ID_GRUPO, ID_REGDESPESA) VALUES (901, 99001)");
         acesso.executarSQLbd("UPDATE ESTOQUE_GRUPO SET EXIGE_INCORPORACAO = 'N', SERVICO = 'N', NAO_CONTABILIZAR = 'N', EXIGIR_PREENCHIMENTO_CATALOGO = 'N' WHERE ID_GRUPO = 901");
         GrupoCad g = new GrupoCad(acesso, new String[]{"901"}, true, false, ANO);
-        assertEquals("GRUPO DE TESTE", ((JTextComponent) campo(g, "NOME")).getText());
+        assertEquals("GRUPO DE TESTE", ((JTextComponent) chamado(g, "NOME")).getText());
         assertEquals("3.3.90.30.01 - MATERIAL DE CONSUMO", achar(g, JTable.class).getValueAt(0, 0));
     }
 

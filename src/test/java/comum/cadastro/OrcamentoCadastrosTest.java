@@ -1,5 +1,7 @@
 package comum.cadastro;
 
+import static comum.Atendente.botao;
+import static comum.Atendente.todos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +19,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -215,18 +215,8 @@ public class OrcamentoCadastrosTest {
         return msg[0];
     }
 
-    static List<Component> todos(Container c, List<Component> out) {
-        for (Component filho : c.getComponents()) {
-            out.add(filho);
-            if (filho instanceof Container) {
-                todos((Container) filho, out);
-            }
-        }
-        return out;
-    }
-
     static Component achar(Container c, Object nomeOuClasse) {
-        for (Component x : todos(c, new ArrayList<Component>())) {
+        for (Component x : todos(c, Component.class)) {
             if (nomeOuClasse.equals(x.getName()) || nomeOuClasse.equals(x.getClass())) {
                 return x;
             }
@@ -236,15 +226,6 @@ public class OrcamentoCadastrosTest {
 
     static void texto(Container c, String nome, String valor) {
         ((JTextComponent) achar(c, nome)).setText(valor);
-    }
-
-    static AbstractButton botao(Container c, String texto) {
-        for (Component x : todos(c, new ArrayList<Component>())) {
-            if (x instanceof AbstractButton && texto.equals(((AbstractButton) x).getText())) {
-                return (AbstractButton) x;
-            }
-        }
-        throw new AssertionError("Botão não encontrado: " + texto);
     }
 
     static boolean naGrade(Container c, String valor) {

@@ -1,5 +1,9 @@
 package comum.cadastro;
 
+import static comum.Atendente.abrirItem;
+import static comum.Atendente.achar;
+import static comum.Atendente.botao;
+import static comum.Atendente.chamado;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +17,6 @@ import comum.Funcao;
 import comum.Principal;
 import comum.licitacao.DeclaracaoRecursoCad;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -22,7 +25,6 @@ import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +32,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
@@ -109,7 +110,7 @@ public class ReservaAplicacaoTest {
 
     @Test
     public void codigoAplicacaoSalvoEListado() {
-        CodigoAplicacao tela = (CodigoAplicacao) abrirItem("Códigos de aplicação");
+        CodigoAplicacao tela = (CodigoAplicacao) abrirItem(principal, "Códigos de aplicação");
         tela.inserir();
         CodigoAplicacaoCad cad = achar(tela, CodigoAplicacaoCad.class);
         texto(cad, "ID_RECURSO").setText("99.820.0001");
@@ -126,7 +127,7 @@ public class ReservaAplicacaoTest {
     /** December is left empty: it is saved as 0. */
     @Test
     public void percentuaisMensaisSalvos() {
-        ProgramacaoFinanceira tela = (ProgramacaoFinanceira) abrirItem("Programação financeira da despesa");
+        ProgramacaoFinanceira tela = (ProgramacaoFinanceira) abrirItem(principal, "Programação financeira da despesa");
         for (int m = 1; m <= 11; m++) {
             texto(tela, "" + m).setText(m == 11 ? "16,6670" : "8,3333");
         }
@@ -135,14 +136,14 @@ public class ReservaAplicacaoTest {
         assertEquals(mensagens.toString(), 0, mensagens.size());
         assertEquals(12.0, valor("SELECT COUNT(*) FROM CONTABIL_PROGRAMACAO_FINANCEIRA WHERE TIPO = 'D' AND ID_ORGAO = '" + orgao + "' AND ID_EXERCICIO = " + ano), 0);
         assertEquals(100.0, valor("SELECT SUM(VALOR) FROM CONTABIL_PROGRAMACAO_FINANCEIRA WHERE TIPO = 'D' AND ID_ORGAO = '" + orgao + "' AND ID_EXERCICIO = " + ano), 0.00001);
-        Component outra = abrirItem("Programação financeira da despesa");
+        Component outra = abrirItem(principal, "Programação financeira da despesa");
         assertEquals("16,6670", texto(outra, "11").getText());
         assertEquals("0,0000", texto(outra, "12").getText());
     }
 
     @Test
     public void reservaSalvaBaixaOSaldoDaFicha() {
-        ReservaDotacao tela = (ReservaDotacao) abrirItem("Reserva de dotação");
+        ReservaDotacao tela = (ReservaDotacao) abrirItem(principal, "Reserva de dotação");
         assertEquals("[Controlar o saldo pela cota anual?]", mensagens.toString());
         mensagens.clear();
         selecionar(tela, "ID_PORTARIA", "9981");
@@ -160,10 +161,10 @@ public class ReservaAplicacaoTest {
     /** Fase IV: the reservation is saved, and with it the declaration of funds of its process. */
     @Test
     public void reservaFaseIVSalvaComADeclaracaoDeRecursos() {
-        ReservaDotacao_FaseIV tela = (ReservaDotacao_FaseIV) abrirItem("Reserva de dotação (fase IV)");
+        ReservaDotacao_FaseIV tela = (ReservaDotacao_FaseIV) abrirItem(principal, "Reserva de dotação (fase IV)");
         mensagens.clear();
         selecionar(tela, "ID_PORTARIA", "9981");
-        JComboBox despesa = (JComboBox) campo(tela, "ID_PORTARIA");
+        JComboBox despesa = (JComboBox) chamado(tela, "ID_PORTARIA");
         for (FocusListener l : despesa.getFocusListeners()) {
             if (l.getClass().getName().startsWith(ReservaDotacao_FaseIV.class.getName())) {
                 l.focusLost(new FocusEvent(despesa, FocusEvent.FOCUS_LOST));
@@ -340,61 +341,13 @@ public class ReservaAplicacaoTest {
         return ((Number) acesso.getMatrizPura(sql).get(0)[0]).doubleValue();
     }
 
-    /** Clicks the Orçamento item and returns what the start shows in its centre. */
-    private static Component abrirItem(String nome) {
-        JMenu menu = principal.getJMenuBar().getMenu(1);
-        for (int i = 0; i < menu.getItemCount(); i++) {
-            if (menu.getItem(i) != null && nome.equals(menu.getItem(i).getText())) {
-                menu.getItem(i).doClick();
-                return ((BorderLayout) principal.getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
-            }
-        }
-        throw new IllegalArgumentException(nome);
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            T t = filho instanceof Container ? achar((Container) filho, tipo) : null;
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** The component named nome, or the button whose text is texto. */
-    private static Component achar(Container c, String nome, String texto) {
-        for (Component filho : c.getComponents()) {
-            if (nome != null && nome.equals(filho.getName())
-                    || texto != null && filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText())) {
-                return filho;
-            }
-            Component f = filho instanceof Container ? achar((Container) filho, nome, texto) : null;
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private static Component campo(Container c, String nome) {
-        return achar(c, nome, null);
-    }
-
     private static JTextComponent texto(Component c, String nome) {
-        return (JTextComponent) campo((Container) c, nome);
-    }
-
-    private static AbstractButton botao(Container c, String texto) {
-        return (AbstractButton) achar(c, null, texto);
+        return (JTextComponent) chamado((Container) c, nome);
     }
 
     /** Selects, in the combo named nome, the CampoValor item whose id is id. */
     private static void selecionar(Container c, String nome, String id) {
-        JComboBox combo = (JComboBox) campo(c, nome);
+        JComboBox combo = (JComboBox) chamado(c, nome);
         for (int i = 0; i < combo.getItemCount(); i++) {
             if (id.equals(((CampoValor) combo.getItemAt(i)).getId())) {
                 combo.setSelectedIndex(i);

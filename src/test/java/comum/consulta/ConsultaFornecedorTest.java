@@ -1,5 +1,9 @@
 package comum.consulta;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.chamado;
+import static comum.Atendente.clicar;
+import static comum.Atendente.clicarItem;
 import static org.junit.Assert.assertEquals;
 
 import componente.Acesso;
@@ -8,15 +12,11 @@ import comum.Principal;
 import comum.cadastro.fornecedor.Documentos;
 import comum.cadastro.fornecedor.FornecedorCad;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -63,33 +63,6 @@ public class ConsultaFornecedorTest {
         }
     }
 
-    static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void clicar(Container c, String texto) {
-        for (Component filho : c.getComponents()) {
-            if (filho instanceof AbstractButton && texto.equals(((AbstractButton) filho).getText())) {
-                ((AbstractButton) filho).doClick();
-                return;
-            }
-            if (filho instanceof Container && !(filho instanceof AbstractButton)) {
-                clicar((Container) filho, texto);
-            }
-        }
-    }
-
     /** Escolhe o filtro e busca o texto, como o botão Filtrar. */
     private static ConsultaFornecedor buscar(int filtro, String texto) {
         ConsultaFornecedor c = new ConsultaFornecedor(acesso, orgao, "", acesso.getUsuario(), null);
@@ -105,12 +78,7 @@ public class ConsultaFornecedorTest {
         Principal p = Principal.abrir(acesso);
         try {
             p.setVisible(true);
-            JMenu menu = p.getJMenuBar().getMenu(4);
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if ("Consulta de fornecedores".equals(menu.getItem(i).getText())) {
-                    menu.getItem(i).doClick();
-                }
-            }
+            clicarItem(p, "Consulta de fornecedores");
             ConsultaFornecedor c = achar(p.getContentPane(), ConsultaFornecedor.class);
             achar(c, JComboBox.class).setSelectedIndex(2);
             achar(c, JTextField.class).setText("papelaria central");
@@ -129,8 +97,8 @@ public class ConsultaFornecedorTest {
                 SwingUtilities.invokeAndWait(() -> { });
                 cad = achar(c, FornecedorCad.class);
             }
-            assertEquals("PAPELARIA CENTRAL LTDA", ((JTextField) campo(cad, "NOME")).getText());
-            assertEquals("PESSOA JURIDICA", String.valueOf(((JComboBox) campo(cad, "ID_TIPO")).getSelectedItem()));
+            assertEquals("PAPELARIA CENTRAL LTDA", ((JTextField) chamado(cad, "NOME")).getText());
+            assertEquals("PESSOA JURIDICA", String.valueOf(((JComboBox) chamado(cad, "ID_TIPO")).getSelectedItem()));
             JTable documentos = achar(achar(cad, Documentos.class), JTable.class);
             assertEquals(1, documentos.getRowCount());
             assertEquals("ALVARA DE FUNCIONAMENTO", documentos.getValueAt(0, 1));
@@ -169,20 +137,5 @@ public class ConsultaFornecedorTest {
         assertEquals(1, escolhidas.size());
         vazio.dispose();
         dlg.dispose();
-    }
-
-    static Component campo(Container c, String nome) {
-        for (Component filho : c.getComponents()) {
-            if (nome.equals(filho.getName())) {
-                return filho;
-            }
-            if (filho instanceof Container) {
-                Component achado = campo((Container) filho, nome);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,37 +1,16 @@
 package comum.contrato;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
 
+import comum.Atendente;
 import comum.Principal;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.awt.Window;
-import java.lang.reflect.Field;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
-import java.util.Collections;
-import java.util.IdentityHashMap;
-import java.util.Set;
 
-import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
-import javax.swing.Timer;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,10 +22,8 @@ public class RptSaldoContratoTest {
     private static final int ANO = Calendar.getInstance().get(Calendar.YEAR);
     private static Acesso acesso;
     private static Principal principal;
-    /** A resposta que o timer dá à pergunta "Somente os contratos sem saldo?". */
-    private static volatile int resposta;
-    private static Timer respondedor;
-    private static final Set<JOptionPane> vistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
+    /** Responde à pergunta "Somente os contratos sem saldo?". */
+    private static Atendente atendente;
 
     @BeforeClass
     public static void inserir() throws Exception {
@@ -63,22 +40,13 @@ public class RptSaldoContratoTest {
         acesso.executarSQLbd(empenho + "(99031, 931, 0, " + o + ", " + ANO + ", 'EMO', '" + ANO + "-02-01', 300, '99030001')");
         acesso.executarSQLbd(empenho + "(99032, 932, 0, " + o + ", " + ANO + ", 'EMO', '" + ANO + "-02-02', 150, '99030002')");
         acesso.executarSQLbd("INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ANULACAO) VALUES (99031, 99031, '" + ANO + "-03-01', 100, 'N')");
-        respondedor = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null && !vistos.add(op)) {
-                    // answered from the second tick on: the pane resets its value when it is first shown
-                    op.setValue(resposta);
-                }
-            }
-        });
-        respondedor.start();
+        atendente = new Atendente();
     }
 
     @AfterClass
     public static void remover() throws Exception {
-        if (respondedor != null) {
-            respondedor.stop();
+        if (atendente != null) {
+            atendente.parar();
             principal.dispose();
         }
         acesso.executarSQLbd("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO = 99031");
@@ -89,9 +57,9 @@ public class RptSaldoContratoTest {
 
     @Test
     public void saldoDosContratosComSeusEmpenhos() throws Exception {
-        resposta = JOptionPane.NO_OPTION;
-        clicarItem("Saldo de contratos");
-        String linhas = textosDoVisualizador().toString();
+        atendente.respostas.add(JOptionPane.NO_OPTION);
+        Atendente.clicarItem(principal, "Saldo de contratos");
+        String linhas = Atendente.textosDoVisualizador();
         DecimalFormat f = new DecimalFormat("#,##0.00");
         // 99030001: 1000 + 200 do aditivo - 300 empenhados; pago 100
         assertTrue(linhas, linhas.contains("99030001, " + f.format(1000) + ", " + f.format(200) + ", 01/02/" + ANO + ", 931/" + ANO + " EO, "
@@ -105,65 +73,10 @@ public class RptSaldoContratoTest {
     /** Somente os sem saldo: fica só o contrato cujo empenho passou do valor (layout por fornecedor). */
     @Test
     public void somenteSemSaldoPorFornecedor() throws Exception {
-        resposta = JOptionPane.YES_OPTION;
-        clicarItem("Saldo de contratos por fornecedor");
-        String linhas = textosDoVisualizador().toString();
+        atendente.respostas.add(JOptionPane.YES_OPTION);
+        Atendente.clicarItem(principal, "Saldo de contratos por fornecedor");
+        String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("99030002, GRAFICA TESTE, "));
         assertTrue(linhas, !linhas.contains("99030001"));
-    }
-
-    private static void clicarItem(String nome) {
-        for (int m = 0; m < principal.getJMenuBar().getMenuCount(); m++) {
-            JMenu menu = principal.getJMenuBar().getMenu(m);
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (nome.equals(menu.getItem(i).getText())) {
-                    menu.getItem(i).doClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("item " + nome);
-    }
-
-    private static List<String> textosDoVisualizador() throws Exception {
-        JasperViewer viewer = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof JasperViewer && f.isVisible()) {
-                viewer = (JasperViewer) f;
-            }
-        }
-        assertNotNull("o visualizador não abriu", viewer);
-        try {
-            // o JRViewer guarda o relatório num campo protegido, sem getter
-            Field campo = JRViewer.class.getDeclaredField("viewerContext");
-            campo.setAccessible(true);
-            JasperPrint impressao = ((JRViewerController) campo.get(achar(viewer, JRViewer.class))).getJasperPrint();
-            List<String> textos = new ArrayList<String>();
-            for (JRPrintPage p : impressao.getPages()) {
-                for (JRPrintElement e : p.getElements()) {
-                    if (e instanceof JRPrintText) {
-                        textos.add(((JRPrintText) e).getFullText());
-                    }
-                }
-            }
-            return textos;
-        } finally {
-            viewer.dispose();
-        }
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 }

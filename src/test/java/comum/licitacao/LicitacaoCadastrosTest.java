@@ -1,5 +1,11 @@
 package comum.licitacao;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.botao;
+import static comum.Atendente.chamado;
+import static comum.Atendente.clicar;
+import static comum.Atendente.escrever;
+import static comum.Atendente.todos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +18,6 @@ import comum.Funcao;
 import comum.Principal;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -22,7 +27,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -87,63 +91,16 @@ public class LicitacaoCadastrosTest {
         }
     }
 
-    static <T> T achar(Container c, Class<T> tipo) {
-        List<T> todos = todos(c, tipo, new ArrayList<T>());
-        return todos.isEmpty() ? null : todos.get(0);
-    }
-
-    static <T> List<T> todos(Container c, Class<T> tipo, List<T> out) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                out.add(tipo.cast(filho));
-            }
-            if (filho instanceof Container) {
-                todos((Container) filho, tipo, out);
-            }
-        }
-        return out;
-    }
-
-    /** O componente chamado nome (a coluna de um campo). */
-    static Component campo(Container c, String nome) {
-        for (Component filho : todos(c, Component.class, new ArrayList<Component>())) {
-            if (nome.equals(filho.getName())) {
-                return filho;
-            }
-        }
-        throw new AssertionError("campo " + nome);
-    }
-
-    static void escrever(Container c, String nome, String texto) {
-        ((JTextComponent) campo(c, nome)).setText(texto);
-    }
-
     static String texto(Container c, String nome) {
-        return ((JTextComponent) campo(c, nome)).getText();
-    }
-
-    /** Clica o botão (ou a caixa de marcar) de texto texto. */
-    static void clicar(Container c, String texto) {
-        for (AbstractButton b : todos(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-            if (texto.equals(b.getText())) {
-                b.doClick();
-                return;
-            }
-        }
-        throw new AssertionError("botão " + texto);
+        return ((JTextComponent) chamado(c, nome)).getText();
     }
 
     /** Se a caixa de texto texto está marcada. */
     static boolean marcado(Container c, String texto) {
-        for (AbstractButton b : todos(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-            if (texto.equals(b.getText())) {
-                return b.isSelected();
-            }
-        }
-        throw new AssertionError("caixa " + texto);
+        return botao(c, texto).isSelected();
     }
 
-    static void clicar(EddyLinkLabel l) {
+    static void clicarLink(EddyLinkLabel l) {
         l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
     }
 
@@ -184,7 +141,7 @@ public class LicitacaoCadastrosTest {
         ComissaoCad cad = new ComissaoCad(acesso, null);
         escrever(cad, "ID_COMISSAO", "9901");
         escrever(cad, "PORTARIA", "12/2024");
-        escolher((JComboBox) campo(cad, "TIPOLICITACAO"), "PREGÃO");
+        escolher((JComboBox) chamado(cad, "TIPOLICITACAO"), "PREGÃO");
         escrever(cad, "PRESIDENTE", "ANA PREGOEIRA");
         escrever(cad, "CPF_PRESIDENTE", "11122233344");
         escrever(cad, "MEMBRO_01", "BRUNO APOIO");
@@ -195,7 +152,7 @@ public class LicitacaoCadastrosTest {
 
         // alterada pela chave que o item do menu passa: o próprio código não é "já cadastrado"
         cad = new ComissaoCad(acesso, new String[]{"9901"});
-        assertEquals("PREGÃO", String.valueOf(((JComboBox) campo(cad, "TIPOLICITACAO")).getSelectedItem()));
+        assertEquals("PREGÃO", String.valueOf(((JComboBox) chamado(cad, "TIPOLICITACAO")).getSelectedItem()));
         assertEquals("BRUNO APOIO", texto(cad, "MEMBRO_01"));
         escrever(cad, "MEMBRO_02", "CARLA APOIO");
         clicar(cad, "Salvar & Fechar");
@@ -423,7 +380,7 @@ public class LicitacaoCadastrosTest {
         escrever(cad, "TERMINO", "31/01/2025");
         clicar(cad, "Salvar & Fechar");
         assertEquals("[É necessário informar o número, o processo e o fornecedor da ata!]", mensagens.toString());
-        escolher((JComboBox) campo(cad, "ID_FORNECEDOR"), "FORNECEDOR ATA TESTE");
+        escolher((JComboBox) chamado(cad, "ID_FORNECEDOR"), "FORNECEDOR ATA TESTE");
         clicar(cad, "Salvar & Fechar");
 
         assertEquals(mensagens.toString(), 1, mensagens.size());
@@ -467,17 +424,17 @@ public class LicitacaoCadastrosTest {
         PedidoCad p = new PedidoCad(acesso, null);
         JTable itens = achar(p, JTable.class);
         Object pedido = itens.getValueAt(0, 1);
-        escolher((JComboBox) campo(p, "forma_pagamento"), "Cheque");
-        for (JComboBox c : todos(p, JComboBox.class, new ArrayList<JComboBox>())) {
+        escolher((JComboBox) chamado(p, "forma_pagamento"), "Cheque");
+        for (JComboBox c : todos(p, JComboBox.class)) {
             if (c.getName() == null || c.getName().isEmpty()) {
                 escolher(c, "PESSOA TESTE PEDIDO");
             }
         }
         item(itens, pedido, "ITEM TESTE CANETA", "3", "2,50", "7,50");
-        clicar(p.lblSalvar);
-        clicar(p.lblInserir);
+        clicarLink(p.lblSalvar);
+        clicarLink(p.lblInserir);
         item(itens, pedido, "ITEM TESTE PAPEL", "2", "1.234,5", "2.469,00");
-        clicar(p.lblSalvar);
+        clicarLink(p.lblSalvar);
 
         assertEquals(mensagens.toString(), 0, mensagens.size());
         assertEquals("Cheque", valor("SELECT FORMA_PAGAMENTO FROM TESTE_PEDIDO WHERE ID = " + pedido));
@@ -498,16 +455,16 @@ public class LicitacaoCadastrosTest {
         PedidoCad p = new PedidoCad(acesso, null);
         JTable itens = achar(p, JTable.class);
         Object pedido = itens.getValueAt(0, 1);
-        for (JComboBox c : todos(p, JComboBox.class, new ArrayList<JComboBox>())) {
+        for (JComboBox c : todos(p, JComboBox.class)) {
             if (c.getName() == null || c.getName().isEmpty()) {
                 escolher(c, "PESSOA TESTE PEDIDO");
             }
         }
         item(itens, pedido, "ITEM TESTE SEM PAGAMENTO", "1", "1,00", "1,00");
-        clicar(p.lblSalvar);
-        escolher((JComboBox) campo(p, "forma_pagamento"), "Cheque");
+        clicarLink(p.lblSalvar);
+        escolher((JComboBox) chamado(p, "forma_pagamento"), "Cheque");
         item(itens, pedido, "", "1", "1,00", "1,00");
-        clicar(p.lblSalvar);
+        clicarLink(p.lblSalvar);
         assertEquals("[A forma de pagamento não foi selecionada, Preencha a descrição do produto!]", mensagens.toString());
         assertEquals(0, acesso.nItens("TESTE_PEDIDO_ITEM", "ID_PEDIDO = " + pedido));
     }

@@ -1,33 +1,31 @@
 package comum.rcms;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.clicar;
+import static comum.Atendente.todos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
 
+import comum.Atendente;
 import comum.Funcao;
 import comum.Principal;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
-import java.util.IdentityHashMap;
-import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 
@@ -44,34 +42,27 @@ public class ComprasTest {
     private static final String LICITACAO = "0912" + ANO;
     private static Acesso acesso;
     private static String orgao;
-    /** Mensagens dos JOptionPane que as telas abrem; o timer responde "sim" a cada uma. */
-    private static final List<String> mensagens = Collections.synchronizedList(new ArrayList<String>());
-    private static Timer atendente;
-    private static final Set<JOptionPane> vistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
+    /** Mensagens dos JOptionPane que as telas abrem; o atendente responde "sim" a cada uma. */
+    private static List<String> mensagens;
+    private static Atendente atendente;
 
     @BeforeClass
     public static void conectar() throws Exception {
         acesso = Principal.conectar();
         orgao = acesso.getMatrizPura("SELECT FIRST 1 ID_ORGAO FROM CONTABIL_ORGAO ORDER BY ID_ORGAO").get(0)[0].toString();
-        atendente = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null && !vistos.add(op)) {
-                    // answered from the second tick on: the pane resets its value when it is first shown
-                    mensagens.add(String.valueOf(op.getMessage()));
-                    op.setValue(JOptionPane.YES_OPTION);
-                } else if (w instanceof comum.DlgBuscaFornecedor && w.isShowing()) {
-                    mensagens.add("busca com " + achar((JDialog) w, JTable.class).getRowCount());
-                    w.dispose();
-                }
+        atendente = new Atendente();
+        mensagens = atendente.mensagens;
+        atendente.janela = w -> {
+            if (w instanceof comum.DlgBuscaFornecedor) {
+                mensagens.add("busca com " + achar(w, JTable.class).getRowCount());
+                w.dispose();
             }
-        });
-        atendente.start();
+        };
     }
 
     @AfterClass
     public static void desconectar() throws Exception {
-        atendente.stop();
+        atendente.parar();
         acesso.desconectar();
     }
 
@@ -112,40 +103,14 @@ public class ComprasTest {
         acesso.executarSQLbd("DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR = 9121" + o);
     }
 
-    static <T> T achar(Container c, Class<T> tipo) {
-        List<T> todos = todos(c, tipo, new ArrayList<T>());
-        return todos.isEmpty() ? null : todos.get(0);
-    }
-
-    static <T> List<T> todos(Container c, Class<T> tipo, List<T> out) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                out.add(tipo.cast(filho));
-            } else if (filho instanceof Container) {
-                todos((Container) filho, tipo, out);
-            }
-        }
-        return out;
-    }
-
     static void escrever(Container c, String nome, String texto) {
-        for (JTextComponent t : todos(c, JTextComponent.class, new ArrayList<JTextComponent>())) {
+        for (JTextComponent t : todos(c, JTextComponent.class)) {
             if (nome.equals(t.getName())) {
                 t.setText(texto);
                 return;
             }
         }
         throw new AssertionError("campo " + nome);
-    }
-
-    static void clicar(Container c, String texto) {
-        for (AbstractButton b : todos(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-            if (texto.equals(b.getText())) {
-                b.doClick();
-                return;
-            }
-        }
-        throw new AssertionError("botão " + texto);
     }
 
     static List<String> coluna(JTable grade, int col) {
@@ -247,7 +212,7 @@ public class ComprasTest {
                 lidos[0] = dialogo.dadosFormularioObras;
             }
         });
-        for (JComboBox combo : todos(dlg.getContentPane(), JComboBox.class, new ArrayList<JComboBox>())) {
+        for (JComboBox combo : todos(dlg.getContentPane(), JComboBox.class)) {
             combo.setSelectedIndex(0);
         }
         clicar(dlg.getContentPane(), "F6 - Ok");
@@ -263,11 +228,11 @@ public class ComprasTest {
         assertTrue(lidos[0].isValid());
 
         DlgDadosFormularioObras reaberto = new DlgDadosFormularioObras(null, lidos[0]);
-        for (JComboBox combo : todos(reaberto.getContentPane(), JComboBox.class, new ArrayList<JComboBox>())) {
+        for (JComboBox combo : todos(reaberto.getContentPane(), JComboBox.class)) {
             assertEquals(0, combo.getSelectedIndex());
         }
         int marcadas = 0;
-        for (AbstractButton b : todos(reaberto.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>())) {
+        for (AbstractButton b : todos(reaberto.getContentPane(), AbstractButton.class)) {
             marcadas += b.isSelected() ? 1 : 0;
         }
         assertEquals(1, marcadas);

@@ -1,12 +1,12 @@
 package syriria.xml;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.clicarItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import comum.Principal;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -15,7 +15,6 @@ import java.lang.reflect.Field;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
@@ -48,14 +47,7 @@ public class DlgImpressaoPeriodoTest {
         });
         usuario.start();
         try {
-            for (int i = 0; i < principal.getJMenuBar().getMenuCount(); i++) {
-                JMenu menu = principal.getJMenuBar().getMenu(i);
-                for (int j = 0; j < menu.getItemCount(); j++) {
-                    if ("Impressão de XML por período".equals(menu.getItem(j).getText())) {
-                        menu.getItem(j).doClick();
-                    }
-                }
-            }
+            clicarItem(principal, "Impressão de XML por período");
         } finally {
             usuario.stop();
             principal.dispose();
@@ -83,20 +75,5 @@ public class DlgImpressaoPeriodoTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                return tipo.cast(filho);
-            }
-            if (filho instanceof Container) {
-                T achado = achar((Container) filho, tipo);
-                if (achado != null) {
-                    return achado;
-                }
-            }
-        }
-        return null;
     }
 }

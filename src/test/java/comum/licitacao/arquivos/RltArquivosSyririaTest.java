@@ -1,5 +1,7 @@
 package comum.licitacao.arquivos;
 
+import static comum.Atendente.achar;
+import static comum.Atendente.todos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
 
+import comum.Atendente;
 import comum.Principal;
 import comum.consulta.DlgBuscaProcesso;
 
 import eddydata.sql.Valor;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,21 +24,11 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,9 +44,9 @@ public class RltArquivosSyririaTest {
     private static final String ANO_TODO_ATE = "31/12/" + ANO;
     private static Acesso acesso;
     private static Principal principal;
-    /** Mensagens que o guarda fechou: um erro ao emitir aparece aqui em vez de prender o teste. */
-    private static final List<String> mensagens = new ArrayList<String>();
-    private static Timer guarda;
+    /** Mensagens que o atendente fechou: um erro ao emitir aparece aqui em vez de prender o teste. */
+    private static List<String> mensagens;
+    private static Atendente atendente;
     private RltArquivosSyriria tela;
 
     @BeforeClass
@@ -85,22 +75,14 @@ public class RltArquivosSyririaTest {
         String pagamento = "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ANULACAO, ENVIADO_FASE_IV) VALUES ";
         sql(pagamento + "(99111, 99111, '" + ANO + "-04-20', 250, 'N', 'S')");
         sql(pagamento + "(99112, 99112, '" + ANO + "-09-20', 400, 'N', 'N')");
-        guarda = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
-                    mensagens.add(String.valueOf(op.getMessage()));
-                    op.setValue(JOptionPane.OK_OPTION);
-                }
-            }
-        });
-        guarda.start();
+        atendente = new Atendente();
+        mensagens = atendente.mensagens;
     }
 
     @AfterClass
     public static void remover() throws Exception {
-        if (guarda != null) {
-            guarda.stop();
+        if (atendente != null) {
+            atendente.parar();
             principal.dispose();
         }
         String o = "'" + principal.id_orgao + "'";
@@ -119,14 +101,7 @@ public class RltArquivosSyririaTest {
     @Before
     public void abrir() throws Exception {
         mensagens.clear();
-        for (int i = 0; i < principal.getJMenuBar().getMenuCount(); i++) {
-            JMenu menu = principal.getJMenuBar().getMenu(i);
-            for (int j = 0; j < menu.getItemCount(); j++) {
-                if ("Arquivos do tribunal".equals(menu.getItem(j).getText())) {
-                    menu.getItem(j).doClick();
-                }
-            }
-        }
+        Atendente.clicarItem(principal, "Arquivos do tribunal");
         for (Window w : Window.getWindows()) {
             if (w instanceof RltArquivosSyriria && w.isShowing()) {
                 tela = (RltArquivosSyriria) w;
@@ -275,31 +250,9 @@ public class RltArquivosSyririaTest {
     /** Os textos do relatório no visualizador, separados por "|". */
     private String visualizar() throws Exception {
         this.<AbstractButton>campo("btnVisualizar").doClick();
-        JasperViewer viewer = null;
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof JasperViewer && f.isVisible()) {
-                viewer = (JasperViewer) f;
-            }
-        }
-        assertNotNull("o visualizador não abriu: " + mensagens, viewer);
-        try {
-            // o JRViewer guarda o relatório num campo protegido, sem getter
-            Field campo = JRViewer.class.getDeclaredField("viewerContext");
-            campo.setAccessible(true);
-            JasperPrint impressao = ((JRViewerController) campo.get(achar(viewer, JRViewer.class))).getJasperPrint();
-            List<String> textos = new ArrayList<String>();
-            for (JRPrintPage p : impressao.getPages()) {
-                for (JRPrintElement e : p.getElements()) {
-                    if (e instanceof JRPrintText) {
-                        String t = ((JRPrintText) e).getFullText();
-                        textos.add(t == null ? "" : t);
-                    }
-                }
-            }
-            return String.join("|", textos);
-        } finally {
-            viewer.dispose();
-        }
+        List<String> textos = Atendente.textosDoRelatorio();
+        textos.replaceAll(t -> t == null ? "" : t);
+        return String.join("|", textos);
     }
 
     @SuppressWarnings("unchecked")
@@ -311,23 +264,5 @@ public class RltArquivosSyririaTest {
 
     private static void sql(String sql) throws Exception {
         acesso.executarSQLbd(sql);
-    }
-
-    private static <T> T achar(Container c, Class<T> tipo) {
-        List<T> achados = todos(c, tipo);
-        return achados.isEmpty() ? null : achados.get(0);
-    }
-
-    private static <T> List<T> todos(Container c, Class<T> tipo) {
-        List<T> achados = new ArrayList<T>();
-        for (Component filho : c.getComponents()) {
-            if (tipo.isInstance(filho)) {
-                achados.add(tipo.cast(filho));
-            }
-            if (filho instanceof Container) {
-                achados.addAll(todos((Container) filho, tipo));
-            }
-        }
-        return achados;
     }
 }
