@@ -79,6 +79,26 @@ public class Atendente {
         timer.stop();
     }
 
+    /**
+     * Starts a timer that closes (disposes) each JOptionPane dialog on sight, adding its message to
+     * mensagens, and hands every other dialog showing to outra. Closing answers a question "closed", not yes.
+     */
+    public static Timer fechador(List<String> mensagens, Consumer<Window> outra) {
+        Timer t = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
+                if (op != null) {
+                    mensagens.add(String.valueOf(op.getMessage()));
+                    w.dispose();
+                } else if (w instanceof JDialog && w.isShowing()) {
+                    outra.accept(w);
+                }
+            }
+        });
+        t.start();
+        return t;
+    }
+
     public static void clicarItem(Principal principal, String nome) {
         for (int m = 0; m < principal.getJMenuBar().getMenuCount(); m++) {
             JMenu menu = principal.getJMenuBar().getMenu(m);

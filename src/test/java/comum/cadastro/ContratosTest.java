@@ -3,6 +3,7 @@ package comum.cadastro;
 import static comum.Atendente.achar;
 import static comum.Atendente.clicar;
 import static comum.Atendente.escrever;
+import static comum.Atendente.fechador;
 import static comum.Atendente.todos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,14 +16,11 @@ import comum.Principal;
 import comum.licitacao.DlgContratoDocumento;
 
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
 
@@ -53,19 +51,12 @@ public class ContratosTest {
         if (usuarioInserido) {
             acesso.executarSQLbd("INSERT INTO USUARIO (ID_USUARIO, LOGIN) VALUES (9901, '" + usuario + "')");
         }
-        fechador = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
-                    mensagens.add(String.valueOf(op.getMessage()));
-                    w.dispose();
-                } else if (w instanceof DlgContratoDocumento && w.isShowing()) {
-                    mensagens.add("DlgContratoDocumento");
-                    w.dispose();
-                }
+        fechador = fechador(mensagens, w -> {
+            if (w instanceof DlgContratoDocumento) {
+                mensagens.add("DlgContratoDocumento");
+                w.dispose();
             }
         });
-        fechador.start();
     }
 
     @AfterClass

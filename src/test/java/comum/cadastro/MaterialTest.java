@@ -4,6 +4,7 @@ import static comum.Atendente.achar;
 import static comum.Atendente.chamado;
 import static comum.Atendente.clicar;
 import static comum.Atendente.escrever;
+import static comum.Atendente.fechador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,15 +15,12 @@ import componente.Util;
 
 import comum.Principal;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
@@ -47,16 +45,7 @@ public class MaterialTest {
     public static void conectar() {
         acesso = Principal.conectar();
         orgao = acesso.getMatrizPura("SELECT FIRST 1 ID_ORGAO FROM CONTABIL_ORGAO ORDER BY ID_ORGAO").get(0)[0].toString();
-        fechador = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
-                    mensagens.add(String.valueOf(op.getMessage()));
-                    w.dispose();
-                }
-            }
-        });
-        fechador.start();
+        fechador = fechador(mensagens, w -> { });
     }
 
     @AfterClass

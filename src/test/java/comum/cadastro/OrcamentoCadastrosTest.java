@@ -1,6 +1,7 @@
 package comum.cadastro;
 
 import static comum.Atendente.botao;
+import static comum.Atendente.fechador;
 import static comum.Atendente.todos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,16 +17,16 @@ import componente.Util;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
@@ -196,23 +197,17 @@ public class OrcamentoCadastrosTest {
 
     /** Runs acao, closing each message dialog it opens; the text of the last one, or null for none. */
     static String avisos(Runnable acao) {
-        final String[] msg = {null};
-        Timer t = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    JOptionPane op = (JOptionPane) achar((Container) w, JOptionPane.class);
-                    msg[0] = op == null ? null : String.valueOf(op.getMessage());
-                    w.dispose();
-                }
-            }
+        List<String> msgs = Collections.synchronizedList(new ArrayList<String>());
+        Timer t = fechador(msgs, w -> {
+            msgs.add(null);
+            w.dispose();
         });
-        t.start();
         try {
             acao.run();
         } finally {
             t.stop();
         }
-        return msg[0];
+        return msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
     }
 
     static Component achar(Container c, Object nomeOuClasse) {

@@ -4,6 +4,7 @@ import static comum.Atendente.abrirItem;
 import static comum.Atendente.achar;
 import static comum.Atendente.botao;
 import static comum.Atendente.chamado;
+import static comum.Atendente.fechador;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import comum.licitacao.DeclaracaoRecursoCad;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
@@ -31,8 +31,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
@@ -63,16 +61,7 @@ public class ReservaAplicacaoTest {
         acesso = principal.acesso;
         orgao = principal.id_orgao;
         ano = principal.id_exercicio;
-        fechador = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
-                    mensagens.add(String.valueOf(op.getMessage()));
-                    w.dispose();
-                }
-            }
-        });
-        fechador.start();
+        fechador = fechador(mensagens, w -> { });
     }
 
     @AfterClass

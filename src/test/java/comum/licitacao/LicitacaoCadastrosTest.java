@@ -5,6 +5,7 @@ import static comum.Atendente.botao;
 import static comum.Atendente.chamado;
 import static comum.Atendente.clicar;
 import static comum.Atendente.escrever;
+import static comum.Atendente.fechador;
 import static comum.Atendente.todos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import comum.Principal;
 
 import java.awt.Color;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,8 +28,6 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.Timer;
@@ -55,16 +53,7 @@ public class LicitacaoCadastrosTest {
     public static void conectar() {
         acesso = Principal.conectar();
         orgao = acesso.getMatrizPura("SELECT FIRST 1 ID_ORGAO FROM CONTABIL_ORGAO ORDER BY ID_ORGAO").get(0)[0].toString();
-        fechador = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((JDialog) w, JOptionPane.class) : null;
-                if (op != null) {
-                    mensagens.add(String.valueOf(op.getMessage()));
-                    w.dispose();
-                }
-            }
-        });
-        fechador.start();
+        fechador = fechador(mensagens, w -> { });
     }
 
     @AfterClass
