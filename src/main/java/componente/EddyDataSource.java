@@ -65,9 +65,10 @@ public class EddyDataSource {
             return valor(i + 1);
         }
 
+        /** A NULL column reads as "", as the callers compare and concatenate the text. */
         private static String texto(Object o) {
             if (o == null) {
-                return null;
+                return "";
             }
             return o instanceof byte[] ? new String((byte[]) o) : o.toString();
         }

@@ -607,7 +607,7 @@ public final class Util {
     }
 
     public static double truncarValor(double v, int casas) {
-        return BigDecimal.valueOf(v).setScale(casas, RoundingMode.DOWN).doubleValue();
+        return BigDecimal.valueOf(v).setScale(casas, RoundingMode.FLOOR).doubleValue();
     }
 
     // ---- Dates ----

@@ -264,6 +264,8 @@ public class Principal extends JFrame {
                     if (c != null) {
                         exibir(c);
                     }
+                } catch (java.util.concurrent.CancellationException ex) {
+                    // cancelled by the user (the SYSDBA password dialog): the job stops quietly
                 } catch (Exception ex) {
                     Util.erro("Erro ao abrir " + nome, ex);
                 }

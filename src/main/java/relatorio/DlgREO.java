@@ -655,8 +655,7 @@ public class DlgREO extends componente.HotkeyDialog {
             // the dialog's orgao, and realizado_abertura is "S". A missing row and any other flag
             // value show the same alert.
             if ( qry.next() ) {
-                // If realizado_abertura is NULL, getString(1) is expected to give null, and this
-                // comparison would then throw NullPointerException.
+                // A NULL realizado_abertura reads as "" and shows the alert.
                 if(!qry.getString(1).equals("S")) {
                     Util.mensagemAlerta("Abertura não realizada no exercício selecionado.");
                     return ;

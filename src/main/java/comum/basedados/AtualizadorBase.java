@@ -5,6 +5,7 @@ import componente.Acesso;
 import componente.Util;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.concurrent.CancellationException;
 
 /**
  * Brings the database current: applies the steps of Atualizacoes3, Atualizacoes4 and
@@ -42,6 +43,8 @@ public class AtualizadorBase {
                         exigirAcessoExclusivo();
                     }
                     passos[i].atualizar();
+                } catch (CancellationException e) {
+                    throw e;
                 } catch (Exception e) {
                     throw new Exception("Falha na atualização " + (i + 1) + " de " + nome + ":\n" + e.getMessage(), e);
                 }
@@ -58,6 +61,8 @@ public class AtualizadorBase {
             int n = atualizar();
             Util.mensagemInformacao(n == 0 ? "A base de dados já está atualizada."
                     : "Base de dados atualizada: " + n + " atualização(ões) aplicada(s).");
+        } catch (CancellationException e) {
+            // the SYSDBA password was not given: the step stays to run
         } catch (Exception e) {
             Util.erro("A atualização da base de dados parou.", e);
         }

@@ -48,6 +48,8 @@ public class ConversaoUsuarios {
             } else {
                 Util.mensagemInformacao("A base de dados já está no modelo 2009 de usuários.");
             }
+        } catch (java.util.concurrent.CancellationException e) {
+            // the SYSDBA password was not given: nothing was done
         } catch (Exception e) {
             Util.erro("A conversão de usuários falhou.", e);
         }
@@ -55,8 +57,8 @@ public class ConversaoUsuarios {
 
     private void criarModelo2009() throws Exception {
         acesso.executarSQLbd("DROP TABLE USUARIO_PERMISSAO");
-        acesso.executarSQLbd("DROP TABLE USUARIO_PERFIL");
         acesso.executarSQLbd("DROP TABLE USUARIO");
+        acesso.executarSQLbd("DROP TABLE USUARIO_PERFIL");
         acesso.executarSQLbd("CREATE TABLE SISTEMA (ID_SISTEMA VARCHAR(20) NOT NULL PRIMARY KEY, NOME VARCHAR(50))");
         acesso.executarSQLbd("CREATE TABLE USUARIO (ID_USUARIO INTEGER NOT NULL PRIMARY KEY, LOGIN VARCHAR(30) NOT NULL UNIQUE,"
                 + " NOME VARCHAR(100), RG VARCHAR(20), CPF VARCHAR(14), FONE1 VARCHAR(20), FONE2 VARCHAR(20))");

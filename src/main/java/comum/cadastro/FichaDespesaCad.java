@@ -39,9 +39,7 @@ public class FichaDespesaCad extends ModeloCadastro {
     private Callback callback;
 
     public FichaDespesaCad(Acesso acesso, String[] chave, String id_orgao, int id_exercicio, String id_portaria, String login, int competencia) {
-        // The grid gives the key as plain text: the órgão is quoted here for the WHERE.
-        super(acesso, "CONTABIL_FICHA_DESPESA", new String[]{"ID_EXERCICIO", "ID_ORGAO", "ID_FICHA"},
-                chave == null ? null : new String[]{chave[0], Util.quotarStr(chave[1]), chave[2]});
+        super(acesso, "CONTABIL_FICHA_DESPESA", new String[]{"ID_EXERCICIO", "ID_ORGAO", "ID_FICHA"}, chave);
         this.acesso = acesso;
         this.id_orgao = id_orgao;
         this.id_exercicio = id_exercicio;

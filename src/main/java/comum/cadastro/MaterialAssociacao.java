@@ -39,7 +39,7 @@ public class MaterialAssociacao extends ModeloCadastro {
 
     public MaterialAssociacao(Acesso acesso, String[] chave, int id_estoque, boolean administrador) {
         super(acesso, "ESTOQUE_SALDO", new String[]{"ID_ESTOQUE", "ID_MATERIAL"},
-                chave == null ? null : new String[]{String.valueOf(id_estoque), Util.quotarStr(chave[0])});
+                chave == null ? null : new String[]{String.valueOf(id_estoque), chave[0]});
         this.acesso = acesso;
         this.id_estoque = id_estoque;
         initComponents();

@@ -47,8 +47,7 @@ public class MaterialCad extends ModeloCadastro {
     private String id_orgao;
 
     public MaterialCad(Acesso acesso, String[] chave, int id_estoque, boolean administrador, boolean patrimonio, String usuario, boolean exige_incorp_grupo) {
-        // A chave da grade vem sem aspas; o modelo põe os valores da chave no SQL como estão.
-        super(acesso, "ESTOQUE_MATERIAL", new String[]{"ID_MATERIAL"}, chave == null ? null : new String[]{Util.quotarStr(chave[0])});
+        super(acesso, "ESTOQUE_MATERIAL", new String[]{"ID_MATERIAL"}, chave);
         this.acesso = acesso;
         this.id_estoque = id_estoque;
         initComponents();

@@ -482,8 +482,7 @@ public class SubalineaCadP extends ModeloCadastro {
         EddyDataSource.Query qry = acesso.newQuery(sql);
         qry.next();
         
-        // If there is no row or the column is null, getString returns null and equals throws. This
-        // assumes the record exists and both flags are filled in.
+        // A NULL flag reads as "" (unticked). This assumes the record exists.
         boolean ativo = qry.getString(1).equals("S");
         this.chkAtivo.setSelected(ativo);
         

@@ -12,7 +12,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * Draws the cells of an EddyTableModel with each Row's colours and each Column's alignment. Dates
- * show as dd/MM/yyyy, and numbers of decimal columns in the Brazilian format.
+ * show as dd/MM/yyyy, and non-integer numbers of decimal columns in the Brazilian format.
  */
 public class EddyTableCellRenderer extends DefaultTableCellRenderer {
 
@@ -27,7 +27,7 @@ public class EddyTableCellRenderer extends DefaultTableCellRenderer {
         EddyTableModel.Row r = model.getRow(tabela.convertRowIndexToModel(linha));
         if (valor instanceof Date) {
             valor = Util.parseSqlToBrDate(valor);
-        } else if (valor instanceof Number && decimal(c.getTipo())) {
+        } else if (valor instanceof Number && decimal(c.getTipo()) && !inteiro(valor)) {
             valor = Util.parseSqlToBrFloat(valor);
         }
         super.getTableCellRendererComponent(tabela, valor, selecionado, foco, linha, coluna);
@@ -42,6 +42,11 @@ public class EddyTableCellRenderer extends DefaultTableCellRenderer {
     private static boolean decimal(int tipo) {
         return tipo == Types.NUMERIC || tipo == Types.DECIMAL || tipo == Types.DOUBLE || tipo == Types.FLOAT
                 || tipo == Types.REAL;
+    }
+
+    /** Whole-number values (an OF number, an exercício) show as they are, also in a NUMERIC column. */
+    private static boolean inteiro(Object valor) {
+        return valor instanceof Integer || valor instanceof Long || valor instanceof Short || valor instanceof Byte;
     }
 
     private static Color cor(Color cor, Color padrao) {
