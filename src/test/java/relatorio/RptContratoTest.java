@@ -13,7 +13,9 @@ import comum.Principal;
 import comum.licitacao.DlgContratoDocumento;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -81,7 +83,7 @@ public class RptContratoTest {
         clicar(dlg.getContentPane(), "F7 - Visualizar");
 
         String linhas = textosDoVisualizador();
-        DecimalFormat f = new DecimalFormat("#,##0.00");
+        DecimalFormat f = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(new Locale("pt", "BR")));
         assertTrue(linhas, linhas.contains("OBJETO : PAVIMENTACAO, CONCORRENCIA TESTE, CONSTRUTORA TESTE, OBRAS, 12 MESES, 10/01/" + ANO
                 + ", 31/12/" + ANO + ", 31/12/" + ANO + ", " + f.format(1025) + ", " + f.format(525) + ", " + f.format(100) + ", " + f.format(200)));
         assertTrue("fora do período", !linhas.contains("DRENAGEM"));

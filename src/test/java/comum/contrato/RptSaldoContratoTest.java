@@ -8,7 +8,9 @@ import comum.Atendente;
 import comum.Principal;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
@@ -60,7 +62,7 @@ public class RptSaldoContratoTest {
         atendente.respostas.add(JOptionPane.NO_OPTION);
         Atendente.clicarItem(principal, "Saldo de contratos");
         String linhas = Atendente.textosDoVisualizador();
-        DecimalFormat f = new DecimalFormat("#,##0.00");
+        DecimalFormat f = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(new Locale("pt", "BR")));
         // 99030001: 1000 + 200 do aditivo - 300 empenhados; pago 100
         assertTrue(linhas, linhas.contains("99030001, " + f.format(1000) + ", " + f.format(200) + ", 01/02/" + ANO + ", 931/" + ANO + " EO, "
                 + f.format(300) + ", " + f.format(100) + ", " + f.format(900) + ", " + f.format(1100)));
