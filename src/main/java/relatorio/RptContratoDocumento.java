@@ -200,8 +200,7 @@ public class RptContratoDocumento {
             tab.setModalidade(qry.getString("MODALIDADE"));
             tab.setFornecedor(qry.getString("FORNECEDOR"));
             tab.setTipo_contrata(getTipoContrato(qry.getInt("CONTRATA")));
-            // PRAZO, INICIO, VIGENCIA and TERMINO are compared with "" on the value returned. The
-            // rows must therefore not give null for these columns.
+            // PRAZO, INICIO, VIGENCIA and TERMINO are compared with "": a NULL column reads as "".
             if (!qry.getString("PRAZO").equals("")) {
                 tab.setPrazo(qry.getString("PRAZO"));
             } else {

@@ -96,6 +96,15 @@ public class FichasOrcamentoTest {
         assertNull(cad.getParent());
         assertEquals(1500.0, valor("SELECT VL_ORCADA FROM CONTABIL_FICHA_DESPESA WHERE ID_UNIDADE = '990100'"), 0.001);
         assertEquals(1, linhasCom(tela, "ELEMENTO TESTE"));
+
+        // Alterar loads the selected ficha and saves its change
+        selecionarLinha(tela, "ELEMENTO TESTE");
+        tela.alterar();
+        cad = achar(tela, FichaDespesaCad.class);
+        assertEquals("1.500,00", texto(cad, "VL_ORCADA").getText());
+        texto(cad, "VL_ORCADA").setText("2.000,00");
+        botao(cad, "Salvar & Fechar").doClick();
+        assertEquals(2000.0, valor("SELECT VL_ORCADA FROM CONTABIL_FICHA_DESPESA WHERE ID_UNIDADE = '990100'"), 0.001);
     }
 
     @Test
@@ -110,6 +119,14 @@ public class FichasOrcamentoTest {
         assertNull(cad.getParent());
         assertEquals(250.5, valor("SELECT VL_ORCADA FROM CONTABIL_FICHA_RECEITA WHERE ID_REGRECEITA = 990002"), 0.001);
         assertEquals(1, linhasCom(tela, "SUB-ALINEA TESTE"));
+
+        selecionarLinha(tela, "SUB-ALINEA TESTE");
+        tela.alterar();
+        cad = achar(tela, FichaReceitaCad.class);
+        assertEquals("250,50", texto(cad, "VL_ORCADA").getText());
+        texto(cad, "VL_ORCADA").setText("300,00");
+        botao(cad, "Salvar & Fechar").doClick();
+        assertEquals(300.0, valor("SELECT VL_ORCADA FROM CONTABIL_FICHA_RECEITA WHERE ID_REGRECEITA = 990002"), 0.001);
     }
 
     @Test
@@ -240,6 +257,19 @@ public class FichasOrcamentoTest {
             }
         }
         throw new IllegalArgumentException(nome + " sem " + id);
+    }
+
+    private static void selecionarLinha(Container tela, String texto) {
+        JTable t = achar(tela, JTable.class);
+        for (int r = 0; r < t.getRowCount(); r++) {
+            for (int col = 0; col < t.getColumnCount(); col++) {
+                if (String.valueOf(t.getValueAt(r, col)).contains(texto)) {
+                    t.setRowSelectionInterval(r, r);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("sem linha " + texto);
     }
 
     private static int linhasCom(Container tela, String texto) {

@@ -88,6 +88,15 @@ public class MaterialTest {
         assertEquals("901.0001", grade.getValueAt(0, 0));
         assertEquals("PAPEL A4 TESTE", grade.getValueAt(0, 1));
         assertEquals("N", acesso.getMatrizPura("SELECT INATIVO FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9010001'").get(0)[0]);
+
+        // Alterar carrega o material selecionado e grava a mudança
+        grade.setRowSelectionInterval(0, 0);
+        m.alterar();
+        cad = achar(m, MaterialCad.class);
+        assertEquals("PAPEL A4 TESTE", ((JTextComponent) chamado(cad, "NOME")).getText());
+        escrever(cad, "NOME", "PAPEL A3 TESTE");
+        clicar(cad, "Salvar & Fechar");
+        assertEquals("PAPEL A3 TESTE", acesso.getMatrizPura("SELECT NOME FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9010001'").get(0)[0]);
     }
 
     @Test
@@ -120,6 +129,14 @@ public class MaterialTest {
         assertEquals(1, grade.getRowCount());
         assertEquals("CANETA TESTE", grade.getValueAt(0, 1));
         assertEquals(0, acesso.nItens("ESTOQUE_MATERIAL", "ID_MATERIAL STARTING WITH '901' AND ID_MATERIAL <> '9010002'"));
+
+        grade.setRowSelectionInterval(0, 0);
+        m.alterar();
+        a = achar(m, MaterialAssociacao.class);
+        assertEquals("10", ((JTextComponent) chamado(a, "ESTOQUE_MAXIMO")).getText().replaceAll(",0+$", ""));
+        escrever(a, "ESTOQUE_MAXIMO", "20");
+        clicar(a, "Salvar & Fechar");
+        assertEquals(20.0, ((Number) acesso.getMatrizPura("SELECT ESTOQUE_MAXIMO FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = 902 AND ID_MATERIAL = '9010002'").get(0)[0]).doubleValue(), 0);
     }
 
     @Test
@@ -161,7 +178,7 @@ public class MaterialTest {
     public void subelementoDoGrupoComMascaraDaDespesa() throws Exception {
         acesso.executarSQLbd("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (99001, '33903001', 'MATERIAL DE CONSUMO', 6, " + ANO + ")");
         acesso.executarSQLbd("INSERT INTO ESTOQUE_GRUPO_SUBELEMENTO (ID_GRUPO, ID_REGDESPESA) VALUES (901, 99001)");
-        acesso.executarSQLbd("UPDATE ESTOQUE_GRUPO SET EXIGE_INCORPORACAO = 'N', SERVICO = 'N', NAO_CONTABILIZAR = 'N', EXIGIR_PREENCHIMENTO_CATALOGO = 'N' WHERE ID_GRUPO = 901");
+        // the group's S/N flags stay NULL, as in groups made before the step that adds them
         GrupoCad g = new GrupoCad(acesso, new String[]{"901"}, true, false, ANO);
         assertEquals("GRUPO DE TESTE", ((JTextComponent) chamado(g, "NOME")).getText());
         assertEquals("3.3.90.30.01 - MATERIAL DE CONSUMO", achar(g, JTable.class).getValueAt(0, 0));
