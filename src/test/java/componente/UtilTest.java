@@ -84,6 +84,8 @@ public class UtilTest {
         assertTrue(Util.isBrFloat("1.234,56"));
         assertFalse(Util.isBrFloat("12a"));
         assertEquals(1.2345, Util.truncarValor(1.23456, 4), 0);
+        // RptSaldoContrato rounds with truncarValor(saldo + 0.005, 2): a negative balance too
+        assertEquals(-100.0, Util.truncarValor(-100.0 + 0.005, 2), 0);
         assertEquals("1234.5", Util.parseSqlStr(1234.5));
         assertEquals(0, Util.extrairInteiro(null));
         assertEquals("", Util.extrairStr(null));

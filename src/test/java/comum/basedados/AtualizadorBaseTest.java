@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import comum.Atendente;
 import comum.Principal;
+import eddydata.usuario.v2.DlgSysdbaFirebird;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import javax.swing.JMenu;
@@ -49,6 +53,30 @@ public class AtualizadorBaseTest {
             assertEquals("[A base de dados já está no modelo 2009 de usuários.]",
                     mensagens(p, "Converter usuários para o modelo 2009").toString());
         } finally {
+            p.dispose();
+        }
+    }
+
+    /** A SYSDBA password that doesn't log in is not kept, so the next run asks again; Cancel stops the job quietly. */
+    @Test
+    public void senhaDoSysdbaErradaNaoFicaECancelarParaOTrabalho() throws Exception {
+        Field digitada = DlgSysdbaFirebird.class.getDeclaredField("digitada");
+        digitada.setAccessible(true);
+        digitada.set(null, null);
+        final Principal p = Principal.abrir(Principal.conectar());
+        try {
+            List<String> senhas = new ArrayList<String>(Arrays.asList("errada", null));
+            List<String> msgs = BaseTeste.mensagens(new BaseTeste.Acao() {
+                public void executar() throws Exception {
+                    Atendente.clicarItem(p, "Recriar triggers");
+                    Atendente.clicarItem(p, "Recriar triggers");
+                }
+            }, senhas);
+            assertTrue("a senha é pedida de novo", senhas.isEmpty());
+            assertTrue(msgs.toString(), !msgs.isEmpty() && msgs.get(msgs.size() - 1).startsWith("Erro ao abrir Recriar triggers\nYour user name and password"));
+            assertTrue(msgs.toString(), !msgs.toString().contains("NullPointer") && !msgs.toString().contains("Triggers recriadas"));
+        } finally {
+            p.acesso.desconectar();
             p.dispose();
         }
     }

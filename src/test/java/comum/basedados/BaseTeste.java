@@ -14,7 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -95,7 +97,13 @@ class BaseTeste {
      * the settings have no password, gets the setup's one.
      */
     static List<String> mensagens(Acao acao) throws Exception {
+        return mensagens(acao, new ArrayList<String>());
+    }
+
+    /** As mensagens(acao), the password dialogs answered in turn from senhas (null: Cancel) while it has any. */
+    static List<String> mensagens(Acao acao, final List<String> senhas) throws Exception {
         final List<String> mensagens = new ArrayList<String>();
+        final Map<JOptionPane, String> respostas = new IdentityHashMap<JOptionPane, String>();
         Timer t = new Timer(100, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
@@ -105,7 +113,14 @@ class BaseTeste {
                     }
                     JPasswordField senha = achar(op, JPasswordField.class);
                     if (senha != null) {
-                        senha.setText(Principal.config("FB_SYSDBA_PASSWORD", "masterkey"));
+                        if (!respostas.containsKey(op)) {
+                            respostas.put(op, senhas.isEmpty() ? Principal.config("FB_SYSDBA_PASSWORD", "masterkey") : senhas.remove(0));
+                        }
+                        if (respostas.get(op) == null) {
+                            op.setValue(JOptionPane.CANCEL_OPTION);
+                            continue;
+                        }
+                        senha.setText(respostas.get(op));
                     } else {
                         mensagens.add(String.valueOf(op.getMessage()));
                     }

@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -129,6 +130,10 @@ public class ConsultaFornecedorTest {
         assertEquals(99017, escolhidas.get(0).getId_compra());
         assertEquals(ANO, escolhidas.get(0).getId_exercicio());
         assertEquals("com um só resultado a janela não abre", false, dlg.isVisible());
+        // número e exercício, colunas NUMERIC, aparecem inteiros
+        JTable t = achar(dlg.getContentPane(), JTable.class);
+        assertEquals("99017", ((JLabel) t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0)).getText());
+        assertEquals(String.valueOf(ANO), ((JLabel) t.prepareRenderer(t.getCellRenderer(0, 1), 0, 1)).getText());
 
         // um número sem OF deixa a janela aberta, vazia, sem chamar o callback
         DlgBuscaOf vazio = new DlgBuscaOf(acesso.getConexao(), callback, ANO, orgao);
