@@ -123,6 +123,6 @@ public class RelatoriosPpaTest {
         atendente.respostas.add(JOptionPane.YES_OPTION);
         Atendente.clicarItem(principal, "PPA: fontes");
         String linhas = Atendente.textosDoVisualizador();
-        assertTrue(linhas, linhas.contains("1.1.1.2.02.0.0, IPTU, 100.0, 10.0, 200.0, 20.0, 300.0, 30.0, 400.0, 40.0"));
+        assertTrue(linhas, linhas.contains("1.1.1.2.02.0.0, IPTU, 100,00, 10,00, 200,00, 20,00, 300,00, 30,00, 400,00, 40,00"));
     }
 }

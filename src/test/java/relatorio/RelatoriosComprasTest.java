@@ -87,7 +87,7 @@ public class RelatoriosComprasTest {
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("9125, 05/03/" + ANO + ", JOAO PEDIDO, 9125, 1, "));
         assertTrue(linhas, linhas.contains("PAPELARIA RELATORIO, RUA DAS FLORES, CAMPINAS, "));
-        assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 30.0, 5.0, 150.0"));
+        assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 30,00, 5,00, 150,00"));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class RelatoriosComprasTest {
         Atendente.clicarItem(principal, "Ordens de conferência");
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("9125, 01/03/" + ANO + ", 31/03/" + ANO + ", 9125, 33903000 - MATERIAL DE CONSUMO, T9126 - ALMOXARIFADO TESTE, 9125 - PAPELARIA RELATORIO, P9125, "));
-        assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 100.0, 5.0, 500.0"));
+        assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 100,00, 5,00, 500,00"));
     }
 
     /** 30 das 100 unidades entregues por pedido: R$ 350,00 pendentes, no resumo e no detalhado. */
@@ -117,6 +117,6 @@ public class RelatoriosComprasTest {
         Atendente.clicarItem(principal, "RCMS por unidade");
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("Requisições da unidade T9125 - Exercício " + ANO));
-        assertTrue(linhas, linhas.contains("9125, 10/02/" + ANO + ", MARIA REQUISICAO, ESCOLA CENTRAL, 0125/" + ANO + ", MODALIDADE RELATORIO, 9125, 50.0"));
+        assertTrue(linhas, linhas.contains("9125, 10/02/" + ANO + ", MARIA REQUISICAO, ESCOLA CENTRAL, 0125/" + ANO + ", MODALIDADE RELATORIO, 9125, 50,00"));
     }
 }

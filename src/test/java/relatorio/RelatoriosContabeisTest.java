@@ -105,8 +105,8 @@ public class RelatoriosContabeisTest {
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("LISTAGEM DE EMPENHOS ORÇAMENTARIOS NÃO LIQUIDADOS"));
         assertTrue(linhas, linhas.contains("10/02/" + ANO + ", 9131/" + ANO + ", EMO, 9131, FORNECEDOR EMPENHO, 33903000, 09.131.0000 - RECURSO EMPENHO, 91.31.00 - UNIDADE EMPENHO, 10/02/" + ANO));
-        assertTrue(linhas, linhas.contains("1000.0, 400.0, 600.0"));
-        assertTrue(linhas, linhas.contains("9132/" + ANO) && linhas.contains("300.0, 0.0, 300.0"));
+        assertTrue(linhas, linhas.contains("1.000,00, 400,00, 600,00"));
+        assertTrue(linhas, linhas.contains("9132/" + ANO) && linhas.contains("300,00, 0,00, 300,00"));
         assertFalse("liquidado por inteiro: " + linhas, linhas.contains("9133/"));
         assertFalse("resto: " + linhas, linhas.contains("9134/"));
 
@@ -114,7 +114,7 @@ public class RelatoriosContabeisTest {
         Atendente.clicarItem(principal, "Empenhos não liquidados");
         linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("LISTAGEM GERAL DE RESTOS A PAGAR NÃO LIQUIDADOS"));
-        assertTrue(linhas, linhas.contains("9134/" + (ANO - 1)) && linhas.contains("500.0, 100.0, 400.0"));
+        assertTrue(linhas, linhas.contains("9134/" + (ANO - 1)) && linhas.contains("500,00, 100,00, 400,00"));
         assertFalse(linhas, linhas.contains("9131/" + ANO));
     }
 
@@ -173,7 +173,7 @@ public class RelatoriosContabeisTest {
         String linhas = Atendente.textosDoVisualizador();
         dlg[0].dispose();
         assertTrue(linhas, linhas.contains("01/02/" + (ANO - 1) + " a 31/01/" + ANO));
-        assertTrue(linhas, linhas.contains("31901100, VENCIMENTOS, 3000.0"));
+        assertTrue(linhas, linhas.contains("31901100, VENCIMENTOS, 3.000,00"));
         assertFalse("só despesas com pessoal: " + linhas, linhas.contains("33903000"));
     }
 

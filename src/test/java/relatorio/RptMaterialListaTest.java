@@ -42,6 +42,6 @@ public class RptMaterialListaTest {
 
         String linhas = Atendente.textosDoVisualizador();
         // ordenados pelo nome, com o código mascarado
-        assertTrue(linhas, linhas.contains("903.0002, CLIPS, UN, 1.0, 20.0, 903.0001, PAPEL SULFITE, CX, 5.0, 50.0"));
+        assertTrue(linhas, linhas.contains("903.0002, CLIPS, UN, 1,00, 20,00, 903.0001, PAPEL SULFITE, CX, 5,00, 50,00"));
     }
 }

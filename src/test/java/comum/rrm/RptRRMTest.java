@@ -48,7 +48,7 @@ public class RptRRMTest {
         Atendente.clicarItem(principal, "RRM");
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("Exercício " + ANO));
-        assertTrue(linhas, linhas.contains("05/04/" + ANO + ", DOC-9131, JOSE REQUERENTE, 9131 - ESCOLA TESTE, 913.1002, PAPEL A4, RESMA, 10.0"));
+        assertTrue(linhas, linhas.contains("05/04/" + ANO + ", DOC-9131, JOSE REQUERENTE, 9131 - ESCOLA TESTE, 913.1002, PAPEL A4, RESMA, 10,00"));
     }
 
     /** One line per requisition, its status in words. */

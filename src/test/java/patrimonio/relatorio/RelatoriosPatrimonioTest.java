@@ -76,7 +76,7 @@ public class RelatoriosPatrimonioTest {
         Atendente.clicarItem(principal, "Baixas por variação");
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("01/03/" + ANO + " a 31/03/" + ANO));
-        assertTrue(linhas, linhas.contains(ANO + "-03-10, 91313, AUTOMOVEL, 123110103, VEICULOS, 15000.0"));
+        assertTrue(linhas, linhas.contains(ANO + "-03-10, 91313, AUTOMOVEL, 123110103, VEICULOS, 15.000,00"));
     }
 
     /** Per group at the date: the written-off assets come off the totals; the depreciation layout adds the value carried from before the exercise. */
@@ -89,7 +89,7 @@ public class RelatoriosPatrimonioTest {
             Atendente.clicarItem(principal, "Grupos de bens");
             String linhas = Atendente.textosDoVisualizador();
             assertTrue(linhas, linhas.contains("Posição em 30/06/" + ANO));
-            assertTrue(linhas, linhas.contains(grupo + (resposta == JOptionPane.YES_OPTION ? "55000.0, " : "") + "80000.0, 12000.0, 68000.0"));
+            assertTrue(linhas, linhas.contains(grupo + (resposta == JOptionPane.YES_OPTION ? "55.000,00, " : "") + "80.000,00, 12.000,00, 68.000,00"));
         }
     }
 }
