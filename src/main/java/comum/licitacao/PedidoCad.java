@@ -188,6 +188,7 @@ public class PedidoCad extends ModeloCadastro {
         // Each new row uses up a value from GEN_TESTE_PEDIDO_ITEM for column 0, even if the row is
         // later cancelled.
         tblItem.setValueAt(Acesso.generatorFirebird(acesso.getConexao(), "GEN_TESTE_PEDIDO_ITEM"), posicaoEdicao, 0);
+        tblItem.setValueAt(txtId.getText(), posicaoEdicao, 1);
 
         alterarStatusGrid(StatusGrid.INSERCAO);
         tblItem.setColumnSelectionInterval(0, 0);
@@ -248,6 +249,8 @@ public class PedidoCad extends ModeloCadastro {
         if (salvarPedido() && podeSalvarItem()) {
             salvarItensPedido();
             tiraEditor();
+            acesso.executarSQL("update teste_pedido set total = (select sum(valor_total) from teste_pedido_item where id_pedido = teste_pedido.id) where id = " + txtId.getText());
+            txtTotal.setValue(acesso.getPrimeiroValorDbl(acesso.getConexao(), "select total from teste_pedido where id = " + txtId.getText()));
         }
 
     }
@@ -261,20 +264,19 @@ public class PedidoCad extends ModeloCadastro {
         id_pedido = Integer.parseInt(txtId.getText().trim());
 
         campos[0] = new CampoValor(id_pedido + "", "ID");
-        // id_pessoa receives the combo position from getSelectedIndex, not the id stored in the
-        // item's CampoValor. It is -1 when nothing is selected.
-        campos[1] = new CampoValor(cboProprietarioPedido.getSelectedIndex() + "", "id_pessoa");
+        // id_pessoa receives the person's id stored in the selected item's CampoValor.
+        campos[1] = new CampoValor(((CampoValor) cboProprietarioPedido.getSelectedItem()).getCampo(), "id_pessoa");
         // Index 2 is never assigned, so it stays null in the returned array.
         campos[3] = new CampoValor(txtTotal.getText(), "total");
         return campos;
     }
 
     /**
-     * Always returns true, so in insertion mode the insert path in permitirCadastroItem and
-     * preencherCadastroItem always runs.
+     * The order's own checks (podeSalvarPedido), so in insertion mode the insert path in
+     * permitirCadastroItem and preencherCadastroItem runs only when they pass.
      */
     public boolean salvar() {
-        return true;
+        return podeSalvarPedido();
     }
 
     public CampoValor[] camposExtrasSalvar() {
@@ -289,7 +291,7 @@ public class PedidoCad extends ModeloCadastro {
      */
     private boolean podeSalvarItem() {
         if (dadosItem.getValueAt(posicaoEdicao, 1) == null || dadosItem.getValueAt(posicaoEdicao, 1).toString().trim().length() == 0) {
-            Util.mensagemAlerta("Preencha o id do proprietario!");
+            Util.mensagemAlerta("Preencha o id do pedido!");
             podesalvaritem = false;
             return false;
         } else if (dadosItem.getValueAt(posicaoEdicao, 3) == null || dadosItem.getValueAt(posicaoEdicao, 3).toString().trim().length() == 0) {
@@ -1020,6 +1022,16 @@ public class PedidoCad extends ModeloCadastro {
     }//GEN-LAST:event_formComponentHidden
 
     private void btnIncluirActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnIncluirActionPerformed
+        if (statusGrid != StatusGrid.NAVEGACAO) {
+            salvarItem();
+        }
+        if (statusGrid == StatusGrid.NAVEGACAO) {
+            setChaveValor(null);
+            txtId.setText(gerarChave() + "");
+            novoRegistro();
+            txtDataPedido.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+            txtTotal.setText("0,00");
+        }
     }//GEN-LAST:event_btnIncluirActionPerformed
 
     private void btnCancelarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnCancelarActionPerformed
@@ -1028,6 +1040,12 @@ public class PedidoCad extends ModeloCadastro {
     }//GEN-LAST:event_btnCancelarActionPerformed
 
     private void btnSalvarActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnSalvarActionPerformed
+        if (statusGrid != StatusGrid.NAVEGACAO) {
+            salvarItem();
+        }
+        if (statusGrid == StatusGrid.NAVEGACAO) {
+            fechar();
+        }
     }//GEN-LAST:event_btnSalvarActionPerformed
 
     private void formFocusGained(java.awt.event.FocusEvent evt) {//GEN-FIRST:event_formFocusGained
@@ -1072,7 +1090,7 @@ public class PedidoCad extends ModeloCadastro {
     }//GEN-LAST:event_lblSalvarMouseClicked
 
     private void lblCancelarMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblCancelarMouseClicked
-
+        cancelarItem();
     }//GEN-LAST:event_lblCancelarMouseClicked
 
     private void lblRemoverMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lblRemoverMouseClicked
@@ -1093,7 +1111,6 @@ public class PedidoCad extends ModeloCadastro {
 
     private void scrlItemMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_scrlItemMouseClicked
 
-        tblItem.setValueAt(evt, tblItem.getRowCount(), tblItem.getColumnCount());
     }//GEN-LAST:event_scrlItemMouseClicked
 
     private void cboProprietarioPedidoActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cboProprietarioPedidoActionPerformed

@@ -2,6 +2,7 @@ package comum.licitacao;
 
 import static comum.Atendente.achar;
 import static comum.Atendente.botao;
+import static comum.Atendente.campo;
 import static comum.Atendente.chamado;
 import static comum.Atendente.clicar;
 import static comum.Atendente.escrever;
@@ -9,6 +10,7 @@ import static comum.Atendente.fechador;
 import static comum.Atendente.todos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
 import javax.swing.Timer;
@@ -407,18 +410,24 @@ public class LicitacaoCadastrosTest {
         itens.setValueAt(total, linha, 6);
     }
 
-    @Test
-    public void pedidoComItensSalvoELidoDeVolta() throws Exception {
+    /** Um pedido novo (Compras → Pedido) com a forma de pagamento Cheque e, quando dono, a pessoa de teste como proprietário. */
+    private static PedidoCad pedido(boolean dono) throws Exception {
         acesso.executarSQL("INSERT INTO TESTE_PESSOA (ID, NOME) VALUES (9901, 'PESSOA TESTE PEDIDO')");
         PedidoCad p = new PedidoCad(acesso, null);
-        JTable itens = achar(p, JTable.class);
-        Object pedido = itens.getValueAt(0, 1);
         escolher((JComboBox) chamado(p, "forma_pagamento"), "Cheque");
         for (JComboBox c : todos(p, JComboBox.class)) {
-            if (c.getName() == null || c.getName().isEmpty()) {
+            if (dono && (c.getName() == null || c.getName().isEmpty())) {
                 escolher(c, "PESSOA TESTE PEDIDO");
             }
         }
+        return p;
+    }
+
+    @Test
+    public void pedidoComItensSalvoELidoDeVolta() throws Exception {
+        PedidoCad p = pedido(true);
+        JTable itens = achar(p, JTable.class);
+        Object pedido = itens.getValueAt(0, 1);
         item(itens, pedido, "ITEM TESTE CANETA", "3", "2,50", "7,50");
         clicarLink(p.lblSalvar);
         clicarLink(p.lblInserir);
@@ -436,6 +445,71 @@ public class LicitacaoCadastrosTest {
         assertEquals(1234.5, ((Number) r.get(1)[3]).doubleValue(), 0.0001);
         assertEquals(2469.0, ((Number) r.get(1)[4]).doubleValue(), 0.0001);
         assertEquals(2476.5, ((Number) valor("SELECT SUM(VALOR_TOTAL) FROM TESTE_PEDIDO_ITEM WHERE ID_PEDIDO = " + pedido)).doubleValue(), 0.0001);
+        // o total do pedido é a soma dos itens, na tabela e na tela
+        assertEquals(2476.5, ((Number) valor("SELECT TOTAL FROM TESTE_PEDIDO WHERE ID = " + pedido)).doubleValue(), 0.0001);
+        assertEquals("2.476,50", ((JTextComponent) campo(p, "txtTotal")).getText());
+    }
+
+    @Test
+    public void pedidoSemProprietarioNaoGravaOCabecalho() throws Exception {
+        PedidoCad p = pedido(false);
+        JTable itens = achar(p, JTable.class);
+        Object pedido = itens.getValueAt(0, 1);
+        item(itens, pedido, "ITEM TESTE SEM DONO", "1", "1,00", "1,00");
+        clicarLink(p.lblSalvar);
+        assertEquals("[O priprietario não foi selecionada]", mensagens.toString());
+        assertEquals(0, acesso.nItens("TESTE_PEDIDO", "ID = " + pedido));
+    }
+
+    @Test
+    public void pedidoGravaOIdDoProprietario() throws Exception {
+        PedidoCad p = pedido(true);
+        JTable itens = achar(p, JTable.class);
+        Object pedido = itens.getValueAt(0, 1);
+        item(itens, pedido, "ITEM TESTE DONO", "1", "1,00", "1,00");
+        clicarLink(p.lblSalvar);
+        assertEquals(9901, ((Number) valor("SELECT ID_PESSOA FROM TESTE_PEDIDO WHERE ID = " + pedido)).intValue());
+    }
+
+    @Test
+    public void segundoItemLevaONumeroDoPedido() throws Exception {
+        PedidoCad p = pedido(true);
+        JTable itens = achar(p, JTable.class);
+        item(itens, itens.getValueAt(0, 1), "ITEM TESTE PRIMEIRO", "1", "1,00", "1,00");
+        clicarLink(p.lblSalvar);
+        clicarLink(p.lblInserir);
+        assertEquals(itens.getValueAt(0, 1), itens.getValueAt(1, 1));
+    }
+
+    @Test
+    public void salvarENovoCancelarItemESalvarEFechar() throws Exception {
+        PedidoCad p = pedido(true);
+        boolean[] fechou = {false};
+        p.setCallback(() -> fechou[0] = true);
+        JTable itens = achar(p, JTable.class);
+        Object pedido = itens.getValueAt(0, 1);
+        item(itens, pedido, "ITEM TESTE NOVO", "1", "1,00", "1,00");
+        clicar(p, "Salvar & Novo");
+        Object novo = itens.getValueAt(0, 1);
+        assertNotEquals(pedido, novo);
+        escolher((JComboBox) chamado(p, "forma_pagamento"), "Cheque");
+        item(itens, novo, "ITEM TESTE CANCELADO", "1", "1,00", "1,00");
+        clicarLink(p.lblCancelar);
+        assertNull(itens.getValueAt(0, 3));
+        item(itens, novo, "ITEM TESTE FECHAR", "1", "1,00", "1,00");
+        clicar(p, "Salvar & Fechar");
+        assertEquals(mensagens.toString(), 0, mensagens.size());
+        assertEquals(1, acesso.nItens("TESTE_PEDIDO_ITEM", "ID_PEDIDO = " + pedido));
+        assertEquals(1, acesso.nItens("TESTE_PEDIDO_ITEM", "ID_PEDIDO = " + novo + " AND PRODUTO = 'ITEM TESTE FECHAR'"));
+        assertTrue(fechou[0]);
+    }
+
+    @Test
+    public void cliqueNaAreaVaziaDaGradeDeItens() throws Exception {
+        PedidoCad p = pedido(false);
+        JScrollPane area = achar(p, JScrollPane.class);
+        area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 200, 1, false));
+        assertEquals(1, achar(p, JTable.class).getRowCount());
     }
 
     @Test
