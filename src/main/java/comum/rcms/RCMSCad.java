@@ -236,6 +236,7 @@ public class RCMSCad extends ModeloCadastro {
         txtNumero = new JTextField();
         txtData = new EddyFormattedTextField();
         txtRequerente = new JTextField();
+        txtDestino = new JTextField();
         txtFicha = new JTextField();
         txtEstoque = new JTextField();
         txtModalidade = new JTextField();
@@ -262,6 +263,7 @@ public class RCMSCad extends ModeloCadastro {
         txtData.setMask("##/##/####");
         txtData.setName("DATA");
         txtRequerente.setName("REQUERENTE");
+        txtDestino.setName("ID_DESTINO");
         txtFicha.setName("ID_FICHA");
         txtEstoque.setName("ID_ESTOQUE");
         txtModalidade.setName("ID_MODALIDADE");
@@ -279,9 +281,9 @@ public class RCMSCad extends ModeloCadastro {
             }
         });
 
-        String[] rotulos = {"Número:", "Data:", "Requerente:", "Ficha:", "Estoque:", "Modalidade:", "Processo:", "Licitação:",
+        String[] rotulos = {"Número:", "Data:", "Requerente:", "Destino:", "Ficha:", "Estoque:", "Modalidade:", "Processo:", "Licitação:",
             "Contrato:", "Ata de registro:", "Fornecedor:", null, null};
-        JComponent[] campos = {txtNumero, txtData, txtRequerente, txtFicha, txtEstoque, txtModalidade, txtProcesso, txtLicitacao,
+        JComponent[] campos = {txtNumero, txtData, txtRequerente, txtDestino, txtFicha, txtEstoque, txtModalidade, txtProcesso, txtLicitacao,
             txtContrato, txtAta, txtFornecedor, chkCompraAutomatica, lblSaldo};
         GroupLayout layout = new GroupLayout(pnlCorpo);
         pnlCorpo.setLayout(layout);
@@ -344,6 +346,7 @@ public class RCMSCad extends ModeloCadastro {
     private JTextField txtNumero;
     private EddyFormattedTextField txtData;
     private JTextField txtRequerente;
+    private JTextField txtDestino;
     private JTextField txtFicha;
     private JTextField txtEstoque;
     private JTextField txtModalidade;

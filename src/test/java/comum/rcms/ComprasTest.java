@@ -187,6 +187,17 @@ public class ComprasTest {
         assertEquals("[PAPELARIA RCMS TESTE]", coluna(itens, 3).toString());
     }
 
+    /** O destino (ESTOQUE_DESTINO) digitado na requisição é gravado, para os relatórios que o imprimem. */
+    @Test
+    public void requisicaoGravaODestino() {
+        RCMSCad cad = new RCMSCad(acesso, null, orgao, ANO);
+        escrever(cad, "DATA", "15/02/" + ANO);
+        escrever(cad, "ID_FICHA", "9121");
+        escrever(cad, "ID_DESTINO", "9125");
+        clicar(cad, "Salvar");
+        assertEquals(1, acesso.nItens("RCMS", "ID_RCMS = " + cad.getId_rcms() + " AND ID_FICHA = 9121 AND ID_DESTINO = 9125"));
+    }
+
     /** Ficha 9122 tem R$ 40,00 de saldo; a 9123 tem saldo, mas só R$ 30,00 de cota: os R$ 50,00 não entram em nenhuma. */
     @Test
     public void importacaoAcimaDoSaldoDaFichaOuDaCotaRecusada() throws Exception {
