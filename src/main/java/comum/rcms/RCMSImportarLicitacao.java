@@ -55,9 +55,9 @@ class RCMSImportarLicitacao extends JPanel {
 
             @Override
             public void tableChanged(TableModelEvent e) {
-                if (e.getColumn() == 1) {
+                if (e.getColumn() == 4) {
                     for (int row = e.getFirstRow(); row <= e.getLastRow(); row++) {
-                        Double quantidade = (Double) mdl.getValueAt(row, 4);
+                        Double quantidade = Util.parseBrStrToDouble(Util.extrairStr(mdl.getValueAt(row, 4)));
                         Double valorUnitario = (Double) mdl.getValueAt(row, 6);
 
                         if (quantidade != null && valorUnitario != null) {

@@ -198,6 +198,18 @@ public class ComprasTest {
         assertEquals(1, acesso.nItens("RCMS", "ID_RCMS = " + cad.getId_rcms() + " AND ID_FICHA = 9121 AND ID_DESTINO = 9125"));
     }
 
+    /** Na importação, o valor total acompanha a quantidade digitada: 10 unidades a R$ 5,00. */
+    @Test
+    public void valorTotalDaImportacaoSegueAQuantidade() throws Exception {
+        acesso.executarSQLbd("INSERT INTO RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, DATA, EXCLUIDA, BAIXA, ID_FICHA, ID_ESTOQUE, ID_MODALIDADE, ID_PROCESSO, ID_LICITACAO, ID_CONTRATO)"
+                + " VALUES (99121, " + ANO + ", '" + orgao + "', '" + ANO + "-02-15', 'N', 'N', 9121, 1, 3, 'P912', '" + LICITACAO + "', '" + LICITACAO + "')");
+        RCMSCad cad = new RCMSCad(acesso, new String[]{"99121", orgao, "" + ANO}, orgao, ANO);
+        clicar(cad, "Carregar itens da licitação");
+        JTable grade = achar(achar(cad, RCMSImportarLicitacao.class), JTable.class);
+        grade.setValueAt("10,00", 0, 4);
+        assertEquals(50.0, (Double) grade.getModel().getValueAt(0, 7), 0.001);
+    }
+
     /** Ficha 9122 tem R$ 40,00 de saldo; a 9123 tem saldo, mas só R$ 30,00 de cota: os R$ 50,00 não entram em nenhuma. */
     @Test
     public void importacaoAcimaDoSaldoDaFichaOuDaCotaRecusada() throws Exception {
