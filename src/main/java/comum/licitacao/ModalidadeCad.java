@@ -104,7 +104,8 @@ public class ModalidadeCad extends javax.swing.JPanel
     
     /**
      * Produces the single key field for an INSERT, with the value from gerarChave converted to
-     * text and the column name ID_MODALIDADE.
+     * text and the column name ID_MODALIDADE. The value is kept as the form's key for
+     * depoisInserir.
      */
     private CampoValor[] camposExtrasInserir()
     {
@@ -112,6 +113,7 @@ public class ModalidadeCad extends javax.swing.JPanel
         out = new CampoValor[1];
         int chave = acesso.gerarChave(this.tabela, chave_primaria[0], "");
         out[0] = new CampoValor(chave+"", chave_primaria[0]);
+        chave_primaria_valor = new String[]{chave+""};
 
         return out;
     }
@@ -142,9 +144,9 @@ public class ModalidadeCad extends javax.swing.JPanel
     }
     
     /**
-     * Runs only after a successful edit. The generic UPDATE built from the panel fields does not
-     * carry the RTF model, so it is written here with a second statement. The insert path has no
-     * matching step, because depoisInserir is empty.
+     * Runs after a successful edit, and through depoisInserir after an insert. The generic SQL
+     * built from the panel fields does not carry the RTF model, so it is written here with a
+     * second statement.
      */
     private void depoisAlterar()
     {     
@@ -186,6 +188,7 @@ public class ModalidadeCad extends javax.swing.JPanel
     
     private void depoisInserir()
     {
+        depoisAlterar();
     }
     
     /**

@@ -312,6 +312,18 @@ public class LicitacaoCadastrosTest {
         assertEquals("Ata de julgamento da sessao publica", achar(cad, JTextPane.class).getText().trim());
     }
 
+    @Test
+    public void modeloDeAtaDigitadoNaInclusaoEGravado() {
+        Modalidade m = new Modalidade(acesso, null);
+        m.inserir();
+        ModalidadeCad cad = achar(m, ModalidadeCad.class);
+        escrever(cad, "NOME", "MODALIDADE TESTE ATA");
+        achar(cad, JTextPane.class).setText("Ata da inclusao");
+        clicar(cad, "Salvar & Fechar");
+        String rtf = new String((byte[]) valor("SELECT MODELO_ATA FROM LICITACAO_MODALIDADE WHERE NOME = 'MODALIDADE TESTE ATA'"));
+        assertTrue(rtf, rtf.contains("Ata da inclusao"));
+    }
+
     /** As exigências de licitação e de contrato vêm de EXIGIR_LICITACAO e EXIGIR_CONTRATO; sem a modalidade, nenhuma. */
     @Test
     public void exigenciasDaModalidade() {
