@@ -249,8 +249,14 @@ public class PedidoCad extends ModeloCadastro {
         if (salvarPedido() && podeSalvarItem()) {
             salvarItensPedido();
             tiraEditor();
-            acesso.executarSQL("update teste_pedido set total = (select sum(valor_total) from teste_pedido_item where id_pedido = teste_pedido.id) where id = " + txtId.getText());
-            txtTotal.setValue(acesso.getPrimeiroValorDbl(acesso.getConexao(), "select total from teste_pedido where id = " + txtId.getText()));
+            try (java.sql.PreparedStatement ps = acesso.prepareStatement("update teste_pedido set total = (select sum(valor_total)"
+                    + " from teste_pedido_item where id_pedido = teste_pedido.id) where id = ? returning total")) {
+                ps.setInt(1, Integer.parseInt(txtId.getText().trim()));
+                ResultSet rs = ps.executeQuery();
+                txtTotal.setValue(rs.next() ? rs.getDouble(1) : 0);
+            } catch (SQLException e) {
+                Util.erro("Falha ao gravar o total do pedido!", e);
+            }
         }
 
     }
