@@ -5,8 +5,11 @@ import componente.Callback;
 import componente.Util;
 
 import eddydata.modelo.abstrato.ModeloAbstratoBusca;
+import eddydata.modelo.tabela.EddyTableModel;
 
+import java.awt.Color;
 import java.sql.Types;
+import java.util.List;
 
 /**
  * Listing of CONTABIL_CONTRATO (alias C) for one organ, with ContratoMnu beside the default menu.
@@ -28,6 +31,22 @@ public class Contrato extends ModeloAbstratoBusca {
         this.callback = callback;
         this.id_orgao = id_orgao;
         addSubmenu(new ContratoMnu(this, acesso, id_orgao, usuario, rodape));
+        // Rows take the colours of ContratoMnu's legends, as LEGENDA of the grid SQL says.
+        setCalcularGrid(new CalcularGrid() {
+            @Override
+            public void calcular(EddyTableModel eddyModel, List chaves) {
+                for (int i = 0; i < chaves.size(); i++) {
+                    String legenda = Util.extrairStr(getExtraSqlData(i, "LEGENDA"));
+                    if (legenda.equals("V")) {
+                        eddyModel.getRow(i).setRowForeground(new Color(102, 102, 0));
+                        eddyModel.fireTableRowsUpdated(i, i);
+                    } else if (legenda.equals("S")) {
+                        eddyModel.getRow(i).setRowForeground(new Color(40, 104, 165));
+                        eddyModel.fireTableRowsUpdated(i, i);
+                    }
+                }
+            }
+        });
         preencherGrid();
     }
 
@@ -43,9 +62,16 @@ public class Contrato extends ModeloAbstratoBusca {
         return "C.ID_ORGAO = " + Util.quotarStr(id_orgao) + sqlCondExtra;
     }
 
+    /**
+     * LEGENDA: 'V' when the contract ends within 30 days or has ended, 'S' when its commitments
+     * take all its value with its amendments (no balance left), else NULL.
+     */
     @Override
     protected String getGridSql() {
-        return "SELECT C.ID_CONTRATO, F.NOME, C.OBJETO, C.VALOR, C.DT_INICIO, C.DT_TERMINO, C.ID_ORGAO \n"
+        return "SELECT C.ID_CONTRATO, F.NOME, C.OBJETO, C.VALOR, C.DT_INICIO, C.DT_TERMINO, C.ID_ORGAO, \n"
+                + "    CASE WHEN C.DT_TERMINO <= CURRENT_DATE + 30 THEN 'V' \n"
+                + "        WHEN C.VALOR + (SELECT COALESCE(SUM(A.VALOR), 0) FROM CONTABIL_CONTRATO A WHERE A.ID_PARENTE = C.ID_CONTRATO AND A.ID_ORGAO = C.ID_ORGAO) \n"
+                + "            <= (SELECT COALESCE(SUM(E.VALOR), 0) FROM CONTABIL_EMPENHO E WHERE E.ID_CONTRATO = C.ID_CONTRATO AND E.ID_ORGAO = C.ID_ORGAO) THEN 'S' END AS LEGENDA \n"
                 + "FROM CONTABIL_CONTRATO C \n"
                 + "    LEFT JOIN FORNECEDOR F ON F.ID_FORNECEDOR = C.ID_FORNECEDOR AND F.ID_ORGAO = C.ID_ORGAO \n";
     }

@@ -15,12 +15,14 @@ import componente.EddyLinkLabel;
 import comum.Principal;
 import comum.licitacao.DlgContratoDocumento;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.Timer;
 
@@ -81,6 +83,7 @@ public class ContratosTest {
 
     @After
     public void limpar() throws Exception {
+        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO = 99011");
         acesso.executarSQLbd("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO STARTING WITH '9901'");
         acesso.executarSQLbd("DELETE FROM LICITACAO_CRC WHERE NUMERO_CRC STARTING WITH 'T99'");
         acesso.executarSQLbd("DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR = 9901");
@@ -133,6 +136,37 @@ public class ContratosTest {
         clicar(c, "Mostrar Aditivos");
         ids = coluna(c, 0);
         assertTrue(ids.toString(), ids.contains("99010001") && !ids.contains("99010002") && !ids.contains("9901000101"));
+    }
+
+    /** The rows take the colours of the menu's legends: ended (or ending in 30 days), and with all the value committed. */
+    @Test
+    public void contratosVencidosESemSaldoNasCoresDasLegendas() throws Exception {
+        acesso.executarSQLbd("UPDATE CONTABIL_CONTRATO SET DT_TERMINO = CURRENT_DATE - 1 WHERE ID_CONTRATO = '99010002'");
+        acesso.executarSQLbd("INSERT INTO CONTABIL_EMPENHO (ID_REGEMPENHO, ID_EMPENHO, NUMERO, ID_ORGAO, ID_EXERCICIO, TIPO_DESPESA, VALOR, ID_CONTRATO)"
+                + " VALUES (99011, 9901, 0, '" + orgao + "', 2024, 'EMO', 1100, '99010001')");
+        acesso.executarSQLbd("INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, OBJETO, VALOR, DT_TERMINO) VALUES ('99010003', '" + orgao + "', 'EM DIA', 100, CURRENT_DATE + 90)");
+        Contrato c = new Contrato(acesso, null, orgao, usuario, "");
+        JTable grade = achar(c, JTable.class);
+        List<Object> ids = coluna(c, 0);
+        Color[] cores = new Color[3];
+        for (int i = 0; i < 3; i++) {
+            int linha = ids.indexOf("9901000" + (i + 1));
+            cores[i] = grade.prepareRenderer(grade.getCellRenderer(linha, 0), linha, 0).getForeground();
+        }
+        // 99010001: 1000 + 100 of its amendment, all committed
+        assertEquals(legenda(c, "Sem saldo disponível"), cores[0]);
+        assertEquals(legenda(c, "Próximo do vencimento/vencido"), cores[1]);
+        assertEquals(grade.getForeground(), cores[2]);
+    }
+
+    /** The colour of the legend label with that text in the contracts' menu. */
+    static Color legenda(Container tela, String texto) {
+        for (JLabel l : todos(tela, JLabel.class)) {
+            if (texto.equals(l.getText())) {
+                return l.getForeground();
+            }
+        }
+        throw new AssertionError("legenda " + texto);
     }
 
     @Test
