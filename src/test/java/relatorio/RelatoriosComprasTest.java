@@ -45,6 +45,8 @@ public class RelatoriosComprasTest {
                 + " VALUES (9125, " + ANO + ", " + o + ", 9125, 'N', '" + ANO + "-03-01', '" + ANO + "-03-31', 9125, 99125, 'P9125')");
         acesso.executarSQLbd("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_MATERIAL, ID_ORGAO, ID_EXERCICIO, DESCRICAO, QUANTIDADE, VL_UNITARIO, UNIDADE, VALOR)"
                 + " VALUES (99125, 9125, '9125001', " + o + ", " + ANO + ", 'GRAMPEADOR', 100, 5, 'UN', 500)");
+        acesso.executarSQLbd("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_MATERIAL, ID_ORGAO, ID_EXERCICIO, DESCRICAO, QUANTIDADE, VL_UNITARIO, UNIDADE, VALOR)"
+                + " VALUES (99126, 9125, '9125002', " + o + ", " + ANO + ", 'CLIPES', 10, 2, 'CX', 20)");
         acesso.executarSQLbd("INSERT INTO COMPRA_PEDIDO (ID_PEDIDO, ID_ORGAO, ID_EXERCICIO, DATA, REQUISITANTE, ID_PEDIDO_OF) VALUES (9125, " + o + ", " + ANO + ", '" + ANO + "-03-05', 'JOAO PEDIDO', 1)");
         acesso.executarSQLbd("INSERT INTO COMPRA_PEDIDO_ITEM (ID_PEDIDO, ID_ORGAO, ID_EXERCICIO, ID_ITEMCOMPRA, QUANTIDADE, VL_UNITARIO) VALUES (9125, " + o + ", " + ANO + ", 99125, 30, 5)");
         acesso.executarSQLbd("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (9125, 'MODALIDADE RELATORIO')");
@@ -73,7 +75,7 @@ public class RelatoriosComprasTest {
         acesso.executarSQLbd("DELETE FROM LICITACAO_MODALIDADE WHERE ID_MODALIDADE = 9125");
         acesso.executarSQLbd("DELETE FROM COMPRA_PEDIDO_ITEM WHERE ID_ITEMCOMPRA = 99125");
         acesso.executarSQLbd("DELETE FROM COMPRA_PEDIDO WHERE ID_PEDIDO = 9125 AND ID_EXERCICIO = " + ANO + o);
-        acesso.executarSQLbd("DELETE FROM COMPRA_ITEM WHERE ID_ITEMCOMPRA = 99125");
+        acesso.executarSQLbd("DELETE FROM COMPRA_ITEM WHERE ID_ITEMCOMPRA IN (99125, 99126)");
         acesso.executarSQLbd("DELETE FROM COMPRA WHERE ID_COMPRA = 9125 AND ID_EXERCICIO = " + ANO + o);
         acesso.executarSQLbd("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_FICHA = 9125 AND ID_EXERCICIO = " + ANO + o);
         acesso.executarSQLbd("DELETE FROM CONTABIL_DESPESA WHERE ID_REGDESPESA = 99125");
@@ -98,17 +100,21 @@ public class RelatoriosComprasTest {
         assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 100.0, 5.0, 500.0"));
     }
 
-    /** 30 das 100 unidades entregues por pedido: R$ 350,00 pendentes, no resumo e no detalhado. */
+    /** 30 das 100 unidades entregues por pedido: R$ 350,00 pendentes; o resumo dá uma linha por OF com as somas, o detalhado uma por item. */
     @Test
     public void controleDeOfResumidoEDetalhado() throws Exception {
-        String item = "9125, 01/03/" + ANO + ", PAPELARIA RELATORIO, 9125001, GRAMPEADOR, UN, 5.0, 500.0, 30.0, 350.0, 350.0";
-        for (int r : new int[]{JOptionPane.NO_OPTION, JOptionPane.YES_OPTION}) {
-            atendente.respostas.add(r);
-            Atendente.clicarItem(principal, "Controle de OF");
-            String linhas = Atendente.textosDoVisualizador();
-            assertTrue(linhas, linhas.contains(r == JOptionPane.YES_OPTION ? "Controle de OF - detalhado" : "Controle de OF"));
-            assertTrue(linhas, linhas.contains(item));
-        }
+        atendente.respostas.add(JOptionPane.NO_OPTION);
+        Atendente.clicarItem(principal, "Controle de OF");
+        String linhas = Atendente.textosDoVisualizador();
+        assertTrue(linhas, linhas.contains("Controle de OF, ") && linhas.contains("OF, Data, Fornecedor, Valor, Saldo pendente, 9125, 01/03/" + ANO + ", PAPELARIA RELATORIO, 520,00, 370,00"));
+        assertTrue(linhas, !linhas.contains("GRAMPEADOR"));
+
+        atendente.respostas.add(JOptionPane.YES_OPTION);
+        Atendente.clicarItem(principal, "Controle de OF");
+        linhas = Atendente.textosDoVisualizador();
+        assertTrue(linhas, linhas.contains("Controle de OF - detalhado"));
+        assertTrue(linhas, linhas.contains("Qtd. entregue, Saldo pendente, 9125, 01/03/" + ANO + ", PAPELARIA RELATORIO, 9125001, GRAMPEADOR, UN, 5,00, 500,00, 30,00, 350,00, "
+                + "9125, 01/03/" + ANO + ", PAPELARIA RELATORIO, 9125002, CLIPES, CX, 2,00, 20,00, 0,00, 20,00"));
     }
 
     @Test
