@@ -28,8 +28,8 @@ import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 import net.sf.jasperreports.view.JasperViewer;
 
 /**
- * The commitments (CONTABIL_EMPENHO) of the SQL built by DlgEmpenhoNaoLiquidado, each with what was
- * liquidated up to data2 and what is left to liquidate. data1 and data2 are yyyy-MM-dd: the period
+ * The commitments (CONTABIL_EMPENHO) of the SQL built by DlgEmpenhoNaoLiquidado, each with its value
+ * less its annulments and what was liquidated up to data2, and what is left to liquidate. data1 and data2 are yyyy-MM-dd: the period
  * of the dialog, or the whole exercise when no period was chosen.
  */
 public class RptEmpenhoNaoLiquidado {
@@ -126,6 +126,9 @@ public class RptEmpenhoNaoLiquidado {
         progress.setMaxProgress(qry.getRowCount());
         PreparedStatement liquidado = acesso.getConexao().prepareStatement(
                 "SELECT COALESCE(SUM(VALOR), 0) FROM CONTABIL_LIQUIDACAO WHERE ID_REGEMPENHO = ? AND DATA <= ?");
+        // the commitment's annulments (EOA rows, negative values) up to data2
+        PreparedStatement anulado = acesso.getConexao().prepareStatement("SELECT COALESCE(SUM(VALOR), 0) FROM CONTABIL_EMPENHO"
+                + " WHERE ID_EMPENHO = ? AND NUMERO = ? AND ID_ORGAO = ? AND ID_EXERCICIO = ? AND TIPO_DESPESA = 'EOA' AND DATA <= ?");
         try {
             int i = 0;
             while (qry.next()) {
@@ -136,7 +139,16 @@ public class RptEmpenhoNaoLiquidado {
                 rs.next();
                 double vl_liquidado = rs.getDouble(1);
                 rs.close();
-                double saldo = qry.getDouble("VALOR") - vl_liquidado;
+                anulado.setInt(1, qry.getInt("ID_EMPENHO"));
+                anulado.setInt(2, qry.getInt("NUMERO"));
+                anulado.setString(3, id_orgao);
+                anulado.setInt(4, qry.getInt("ID_EXERCICIO"));
+                anulado.setDate(5, java.sql.Date.valueOf(data2));
+                rs = anulado.executeQuery();
+                rs.next();
+                double valor = qry.getDouble("VALOR") + rs.getDouble(1);
+                rs.close();
+                double saldo = valor - vl_liquidado;
                 if (somenteSaldo && saldo <= 0) {
                     continue;
                 }
@@ -152,7 +164,7 @@ public class RptEmpenhoNaoLiquidado {
                 tab.setVencimento(Util.parseSqlToBrDate(qry.getDate("VENCIMENTO")));
                 tab.setCompra(qry.getString("ID_COMPRA"));
                 tab.setRcms(qry.getString("ID_RCMS"));
-                tab.setValor(qry.getDouble("VALOR"));
+                tab.setValor(valor);
                 tab.setLiquidado(vl_liquidado);
                 tab.setSaldo(saldo);
                 tab.setGrupo(divididaRecurso ? tab.getRecurso() : divididaUnidade ? tab.getUnidade() : "");
@@ -160,6 +172,7 @@ public class RptEmpenhoNaoLiquidado {
             }
         } finally {
             liquidado.close();
+            anulado.close();
         }
         return lista;
     }

@@ -48,6 +48,9 @@ public class RelatoriosContabeisTest {
         empenho(991303, 9133, ANO, o, "EMO", "O", ANO + "-04-10", 200, 99131);
         empenho(991304, 9134, ANO - 1, o, "EMR", "O", (ANO - 1) + "-06-10", 500, 99131);
         empenho(991305, 9135, ANO, "'930000'", "EMO", "O", ANO + "-01-05", 5000, 99132);
+        // 800 committed, 100 of it annulled (an EOA row)
+        empenho(991306, 9136, ANO, o, "EMO", "O", ANO + "-06-10", 800, 99131);
+        empenho(991307, 9136, ANO, o, "EOA", "O", ANO + "-06-20", -100, 99131);
         liquidacao(991301, 991301, 400, ANO + "-03-01");
         liquidacao(991303, 991303, 200, ANO + "-04-20");
         liquidacao(991304, 991304, 100, ANO + "-03-01");
@@ -83,7 +86,7 @@ public class RelatoriosContabeisTest {
         acesso.executarSQLbd("DELETE FROM CONTABIL_RECEITA WHERE ID_REGRECEITA BETWEEN 99131 AND 99137");
         acesso.executarSQLbd("DELETE FROM CONTABIL_PARAMETRO WHERE ID_ORGAO = '" + principal.id_orgao + "' AND ID_EXERCICIO = " + ANO);
         acesso.executarSQLbd("DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO BETWEEN 991301 AND 991306");
-        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO BETWEEN 991301 AND 991305");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO BETWEEN 991301 AND 991307");
         acesso.executarSQLbd("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_FICHA = 9131 AND ID_EXERCICIO = " + ANO + " AND ID_ORGAO = '" + principal.id_orgao + "'");
         acesso.executarSQLbd("DELETE FROM CONTABIL_DESPESA WHERE ID_REGDESPESA IN (99131, 99132)");
         acesso.executarSQLbd("DELETE FROM CONTABIL_RECURSO WHERE ID_RECURSO = '091310000'");
@@ -92,7 +95,7 @@ public class RelatoriosContabeisTest {
         acesso.executarSQLbd("DELETE FROM CONTABIL_ORGAO WHERE ID_ORGAO = '930000'");
     }
 
-    /** What is left to liquidate, with the liquidated part; the type picks the exercise's commitments or the earlier ones (restos). */
+    /** What is left to liquidate (less the annulments), with the liquidated part; the type picks the exercise's commitments or the earlier ones (restos). */
     @Test
     public void empenhosOrcamentariosERestosNaoLiquidados() throws Exception {
         atendente.janela = w -> {
@@ -107,6 +110,7 @@ public class RelatoriosContabeisTest {
         assertTrue(linhas, linhas.contains("10/02/" + ANO + ", 9131/" + ANO + ", EMO, 9131, FORNECEDOR EMPENHO, 33903000, 09.131.0000 - RECURSO EMPENHO, 91.31.00 - UNIDADE EMPENHO, 10/02/" + ANO));
         assertTrue(linhas, linhas.contains("1000.0, 400.0, 600.0"));
         assertTrue(linhas, linhas.contains("9132/" + ANO) && linhas.contains("300.0, 0.0, 300.0"));
+        assertTrue("sem a anulação: " + linhas, linhas.contains("9136/" + ANO) && linhas.contains("700.0, 0.0, 700.0"));
         assertFalse("liquidado por inteiro: " + linhas, linhas.contains("9133/"));
         assertFalse("resto: " + linhas, linhas.contains("9134/"));
 
