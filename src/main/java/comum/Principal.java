@@ -237,13 +237,14 @@ public class Principal extends JFrame {
 
     /**
      * The órgão's assets registered up to data (dd/MM/yyyy), one row per group, for RptGrupoSyriria:
-     * all of them, with VALOR_ANTERIOR the current value of those registered before the exercise; or
+     * all of them, with VALOR_ANTERIOR the current value of those registered before the exercise and not
+     * written off before it; or
      * (baixas) those written off up to data, without GROUP BY, which the report adds per group.
      */
     String sqlBensPorGrupo(String data, boolean baixas) {
         return "SELECT G.ID_GRUPO_SYRIRIA, G.ID_PLANO, G.NOME, COUNT(*) AS QUANTIDADE, SUM(T.VALOR) AS VALOR_INICIAL, SUM(T.VALOR_ATUAL) AS VALOR,"
                 + " SUM(T.VALOR - T.VALOR_ATUAL) AS VALOR_DEPRECIADO"
-                + (baixas ? "" : ", SUM(CASE WHEN T.DT_CADASTRO < " + Util.quotarStr(id_exercicio + "-01-01") + " THEN T.VALOR_ATUAL ELSE 0 END) AS VALOR_ANTERIOR")
+                + (baixas ? "" : ", SUM(CASE WHEN T.DT_CADASTRO < " + Util.quotarStr(id_exercicio + "-01-01") + " AND (T.DT_BAIXA IS NULL OR T.DT_BAIXA >= " + Util.quotarStr(id_exercicio + "-01-01") + ") THEN T.VALOR_ATUAL ELSE 0 END) AS VALOR_ANTERIOR")
                 + sqlBens() + " WHERE T.ID_ORGAO = " + Util.quotarStr(id_orgao) + " AND T.DT_CADASTRO <= " + Util.parseSqlDate(data)
                 + (baixas ? " AND T.ATIVO = 'B' AND T.DT_BAIXA <= " + Util.parseSqlDate(data) : " GROUP BY 1, 2, 3 ORDER BY 1");
     }

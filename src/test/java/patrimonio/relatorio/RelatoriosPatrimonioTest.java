@@ -41,6 +41,8 @@ public class RelatoriosPatrimonioTest {
         bem(99131, 91311, o, (ANO - 1) + "-05-01", 50000, 40000, "A", null);
         bem(99132, 91312, o, ANO + "-02-01", 30000, 28000, "A", null);
         bem(99133, 91313, o, (ANO - 1) + "-03-01", 20000, 15000, "B", ANO + "-03-10");
+        // written off before the exercise: not in its Valor anterior
+        bem(99134, 91314, o, (ANO - 2) + "-05-01", 1000, 500, "B", (ANO - 1) + "-08-15");
         atendente = new Atendente();
         atendente.janela = w -> {
             if (w instanceof DlgData && !datas.isEmpty()) {
@@ -61,7 +63,7 @@ public class RelatoriosPatrimonioTest {
             atendente.parar();
             principal.dispose();
         }
-        acesso.executarSQLbd("DELETE FROM PATRIMONIO_TOMBAMENTO WHERE ID_TOMBAMENTO BETWEEN 99131 AND 99133");
+        acesso.executarSQLbd("DELETE FROM PATRIMONIO_TOMBAMENTO WHERE ID_TOMBAMENTO BETWEEN 99131 AND 99134");
         acesso.executarSQLbd("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9131001'");
         acesso.executarSQLbd("DELETE FROM ESTOQUE_GRUPO WHERE ID_GRUPO = 9131");
         acesso.executarSQLbd("DELETE FROM CONTABIL_PLANO_CONTA WHERE ID_REGPLANO = 99131");
@@ -79,7 +81,7 @@ public class RelatoriosPatrimonioTest {
         assertTrue(linhas, linhas.contains(ANO + "-03-10, 91313, AUTOMOVEL, 123110103, VEICULOS, 15000.0"));
     }
 
-    /** Per group at the date: the written-off assets come off the totals; the depreciation layout adds the value carried from before the exercise. */
+    /** Per group at the date: the written-off assets come off the totals; the depreciation layout adds the value carried from before the exercise (without the assets written off before it). */
     @Test
     public void gruposDeBensSemEComDepreciacao() throws Exception {
         String grupo = "9131, 1.2.3.1.1.01.03, VEICULOS TESTE, 2, ";
