@@ -74,7 +74,7 @@ public class RelatoriosPpaTest {
         acesso.executarSQLbd("DELETE FROM PPA WHERE ID_PPA = 9131");
     }
 
-    /** The four years of the action, physical and financial, with their totals; the law keeps the version in force at its date. */
+    /** The four years of the action, physical and financial, with their totals (no empty Órgão column); the law keeps the version in force at its date. */
     @Test
     public void acoesDoPpaNosQuatroAnosPelaLei() throws Exception {
         atendente.respostas.add("9131");
@@ -83,15 +83,15 @@ public class RelatoriosPpaTest {
         Atendente.clicarItem(principal, "PPA: ações");
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("SECRETARIA DE PLANEJAMENTO, SETOR DE ORCAMENTO"));
-        assertTrue(linhas, linhas.contains("91.31.01, DEPARTAMENTO DE ENSINO, , 12 EDUCACAO, 361 ENSINO FUNDAMENTAL, 9131 EDUCACAO BASICA, INICIAL, 2913, MANUTENCAO DO ENSINO, ALUNOS ATENDIDOS, UNID. DE MEDIDA: ALUNO, "
-                + "10.0, 20.0, 30.0, 40.0, 100.0, QUANTIDADE TOTAL: 100.0, 1000.0, 2000.0, 3000.0, 4000.0, 10000.0"));
+        assertTrue(linhas, linhas.contains("91.31.01, DEPARTAMENTO DE ENSINO, 12 EDUCACAO, 361 ENSINO FUNDAMENTAL, 9131 EDUCACAO BASICA, INICIAL, 2913, MANUTENCAO DO ENSINO, ALUNOS ATENDIDOS, UNID. DE MEDIDA: ALUNO, "
+                + "10.0, 20.0, 30.0, 40.0, 100.0, QUANTIDADE TOTAL: 100.0, 1.000,00, 2.000,00, 3.000,00, 4.000,00, 10.000,00"));
         assertFalse("versão da lei posterior: " + linhas, linhas.contains("ALTERAÇÃO"));
     }
 
-    /** One year of the PPA; the executed layout adds what was executed of it. */
+    /** One year of the PPA (no empty Órgão and Total columns); the executed layout adds what was executed of it. */
     @Test
     public void acoesDaLdoPrevistasEExecutadas() throws Exception {
-        String prevista = "91.31.01, DEPARTAMENTO DE ENSINO, , 12 EDUCACAO, 361 ENSINO FUNDAMENTAL, 9131, EDUCACAO BASICA, INICIAL, 2913, MANUTENCAO DO ENSINO, ALUNOS ATENDIDOS, ALUNO, ATENDER A DEMANDA, , 110, 2000.0";
+        String prevista = "91.31.01, DEPARTAMENTO DE ENSINO, 12 EDUCACAO, 361 ENSINO FUNDAMENTAL, 9131, EDUCACAO BASICA, INICIAL, 2913, MANUTENCAO DO ENSINO, ALUNOS ATENDIDOS, ALUNO, ATENDER A DEMANDA, 110, 2.000,00";
         for (String item : new String[]{"PPA: ações da LDO", "PPA: ações da LDO executadas"}) {
             atendente.respostas.add("9131");
             atendente.respostas.add("2");
@@ -102,7 +102,7 @@ public class RelatoriosPpaTest {
             assertTrue(linhas, linhas.contains(String.valueOf(ANO + 1)));
             assertTrue(linhas, linhas.contains(prevista));
             assertTrue("sem lei, as duas versões: " + linhas, linhas.contains("AMPLIAR A REDE"));
-            assertTrue(linhas, item.endsWith("executadas") == linhas.contains(prevista + ", 18, 1900.0"));
+            assertTrue(linhas, item.endsWith("executadas") == linhas.contains(prevista + ", 18, 1.900,00"));
         }
     }
 
