@@ -36,7 +36,7 @@ public class DlgBuscaReferenciaTest {
     public void referenciasDoMaterialEscolhida() throws Exception {
         final DlgBuscaReferencia.Referencia[] escolhida = new DlgBuscaReferencia.Referencia[1];
         Connection transacao = acesso.novaTransacao();
-        DlgBuscaReferencia dlg = new DlgBuscaReferencia(transacao, "000001", new DlgBuscaReferencia.Callback() {
+        DlgBuscaReferencia dlg = new DlgBuscaReferencia(transacao, "010000", new DlgBuscaReferencia.Callback() {
             public void acao(DlgBuscaReferencia.Referencia referencia) {
                 escolhida[0] = referencia;
             }

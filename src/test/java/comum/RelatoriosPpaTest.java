@@ -111,7 +111,7 @@ public class RelatoriosPpaTest {
         atendente.respostas.add("9131");
         Atendente.clicarItem(principal, "PPA: estrutura administrativa");
         String linhas = Atendente.textosDoVisualizador();
-        assertTrue(linhas, linhas.contains("00.00.01 - PREFEITURA MUNICIPAL, 91.31.00 - SECRETARIA DE EDUCACAO, 91.31.01 - DEPARTAMENTO DE ENSINO"));
+        assertTrue(linhas, linhas.contains("01.00.00 - PREFEITURA MUNICIPAL, 91.31.00 - SECRETARIA DE EDUCACAO, 91.31.01 - DEPARTAMENTO DE ENSINO"));
     }
 
     @Test

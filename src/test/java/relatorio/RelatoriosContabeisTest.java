@@ -48,11 +48,13 @@ public class RelatoriosContabeisTest {
         empenho(991303, 9133, ANO, o, "EMO", "O", ANO + "-04-10", 200, 99131);
         empenho(991304, 9134, ANO - 1, o, "EMR", "O", (ANO - 1) + "-06-10", 500, 99131);
         empenho(991305, 9135, ANO, "'930000'", "EMO", "O", ANO + "-01-05", 5000, 99132);
+        empenho(991307, 9137, ANO, o, "EMO", "O", ANO + "-01-05", 500, 99132);
         liquidacao(991301, 991301, 400, ANO + "-03-01");
         liquidacao(991303, 991303, 200, ANO + "-04-20");
         liquidacao(991304, 991304, 100, ANO + "-03-01");
         liquidacao(991305, 991305, 3000, ANO + "-01-15");
         liquidacao(991306, 991305, 700, ANO + "-03-15");
+        liquidacao(991307, 991307, 500, ANO + "-01-20");
         // receitas do exercício, categoria até o sétimo nível (códigos de 8 dígitos)
         String[][] receitas = {{"10000000", "RECEITAS CORRENTES"}, {"11000000", "IMPOSTOS"}, {"11100000", "IMPOSTOS SOBRE O PATRIMONIO"},
             {"11120000", "IPTU RUBRICA"}, {"11120200", "IPTU"}, {"11120201", "IPTU PRINCIPAL"}, {"11120201", "IPTU PRINCIPAL DETALHE"}};
@@ -82,8 +84,8 @@ public class RelatoriosContabeisTest {
         }
         acesso.executarSQLbd("DELETE FROM CONTABIL_RECEITA WHERE ID_REGRECEITA BETWEEN 99131 AND 99137");
         acesso.executarSQLbd("DELETE FROM CONTABIL_PARAMETRO WHERE ID_ORGAO = '" + principal.id_orgao + "' AND ID_EXERCICIO = " + ANO);
-        acesso.executarSQLbd("DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO BETWEEN 991301 AND 991306");
-        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO BETWEEN 991301 AND 991305");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_LIQUIDACAO WHERE ID_LIQUIDACAO BETWEEN 991301 AND 991307");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO BETWEEN 991301 AND 991307");
         acesso.executarSQLbd("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_FICHA = 9131 AND ID_EXERCICIO = " + ANO + " AND ID_ORGAO = '" + principal.id_orgao + "'");
         acesso.executarSQLbd("DELETE FROM CONTABIL_DESPESA WHERE ID_REGDESPESA IN (99131, 99132)");
         acesso.executarSQLbd("DELETE FROM CONTABIL_RECURSO WHERE ID_RECURSO = '091310000'");
@@ -146,7 +148,7 @@ public class RelatoriosContabeisTest {
         assertFalse("período vazio: " + linhas, linhas.contains("/" + ANO + ", EMO"));
     }
 
-    /** The REO asks for the exercise's opening; then the personnel expenses liquidated in the twelve months to the reference month. */
+    /** The REO asks for the exercise's opening; then the personnel expenses liquidated in the twelve months to the reference month, by the órgãos ticked. */
     @Test
     public void reoPedeAAberturaEApuraAsDespesasComPessoal() throws Exception {
         final DlgREO[] dlg = new DlgREO[1];
@@ -157,7 +159,7 @@ public class RelatoriosContabeisTest {
                 JList lista = Atendente.achar(dlg[0], JList.class);
                 for (int i = 0; i < lista.getModel().getSize(); i++) {
                     DlgREO.CheckableItem item = (DlgREO.CheckableItem) lista.getModel().getElementAt(i);
-                    item.setSelected(item.toString().startsWith("93.00.00"));
+                    item.setSelected(item.toString().startsWith("93.00.00") || item.toString().startsWith("01.00.00"));
                 }
                 Atendente.clicarDepois(dlg[0], "F7 - Visualizar");
             }
@@ -173,7 +175,7 @@ public class RelatoriosContabeisTest {
         String linhas = Atendente.textosDoVisualizador();
         dlg[0].dispose();
         assertTrue(linhas, linhas.contains("01/02/" + (ANO - 1) + " a 31/01/" + ANO));
-        assertTrue(linhas, linhas.contains("31901100, VENCIMENTOS, 3000.0"));
+        assertTrue(linhas, linhas.contains("31901100, VENCIMENTOS, 3500.0"));
         assertFalse("só despesas com pessoal: " + linhas, linhas.contains("33903000"));
     }
 

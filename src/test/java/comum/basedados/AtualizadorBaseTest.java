@@ -30,7 +30,7 @@ public class AtualizadorBaseTest {
 
     @Test
     public void itensDaBaseDeDadosNumaBaseNova() throws Exception {
-        Principal p = new Principal(base.acesso, "000001", Calendar.getInstance().get(Calendar.YEAR), "TESTE");
+        Principal p = new Principal(base.acesso, "010000", Calendar.getInstance().get(Calendar.YEAR), "TESTE");
         try {
             assertEquals("[Base de dados atualizada: 301 atualização(ões) aplicada(s).]",
                     mensagens(p, "Atualizar base de dados").toString());

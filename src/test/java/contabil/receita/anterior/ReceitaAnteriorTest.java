@@ -53,7 +53,7 @@ public class ReceitaAnteriorTest {
         apagar();
         receita(909001, "1718049101", "Receita atual", EXERCICIO, 7);
         receita(909002, "1112500100", "Receita do ano anterior", EXERCICIO - 1, 6);
-        principal = new Principal(acesso, "000001", EXERCICIO, "Teste");
+        principal = new Principal(acesso, "010000", EXERCICIO, "Teste");
         // responde a cada janela na segunda vez que a vê: o JOptionPane zera a resposta ao se exibir
         final Set<Window> vistas = new HashSet<Window>();
         atendente = new Timer(100, e -> {
