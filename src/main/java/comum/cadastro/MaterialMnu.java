@@ -56,6 +56,7 @@ public class MaterialMnu extends JPanel {
         this.acesso = acesso;
         this.callback = callback;
         this.material = material;
+        ckMateriaisInativos.setSelected(material.isExibirInativos());
     }
 
     /**
@@ -168,8 +169,8 @@ public class MaterialMnu extends JPanel {
     }
 
     private void ckMateriaisInativosActionPerformed(ActionEvent evt) {
-        // Flips the material's own flag instead of reading the checkbox. The filter therefore
-        // stays consistent with the previous state rather than with the checkbox.
+        // Flips the material's own flag; the box starts in the state of that flag (see the
+        // constructor), so the two stay in step.
         material.setExibirInativos(!material.isExibirInativos());
         // The grid is refilled so that condicoesSqlGrid applies the new INATIVO filter.
         material.preencherGrid();
