@@ -168,7 +168,7 @@ public class MaterialCadDialog extends HotkeyDialog {
 
             if (rs.next()) {
                 txtCodigo.setText(rs.getString("ID_MATERIAL"));
-                txtDataCadastro.setText(rs.getString("DATA_CAD"));
+                txtDataCadastro.setText(Util.parseSqlToBrDate(rs.getString("DATA_CAD")));
                 txtNome.setText(rs.getString("NOME"));
                 txtDescricao.setText(rs.getString("DESCRICAO"));
                 txtUnd.setText(rs.getString("UNIDADE"));

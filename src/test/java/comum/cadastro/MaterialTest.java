@@ -1,6 +1,7 @@
 package comum.cadastro;
 
 import static comum.Atendente.achar;
+import static comum.Atendente.botao;
 import static comum.Atendente.chamado;
 import static comum.Atendente.clicar;
 import static comum.Atendente.escrever;
@@ -20,6 +21,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.Timer;
@@ -99,6 +101,27 @@ public class MaterialTest {
         clicar(d.getContentPane(), "Salvar & Fechar");
         assertEquals(77, ((Number) acesso.getMatrizPura("SELECT ID_CATALOGO FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL = '9010005'").get(0)[0]).intValue());
         assertTrue(d.rcmsItem);
+    }
+
+    /** A ficha mostra a data de cadastro como dd/MM/yyyy. */
+    @Test
+    public void fichaDoMaterialMostraADataDeCadastro() throws Exception {
+        acesso.executarSQLbd("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE, INATIVO, DATA_CAD) VALUES ('9010006', 901, 'BORRACHA TESTE', 'UN', 'N', '2026-03-25')");
+        MaterialCadDialog d = new MaterialCadDialog(acesso, new String[]{"9010006"}, -1, true, false, "SYSDBA", false);
+        assertEquals("25/03/2026", ((JTextComponent) chamado(d.getContentPane(), "DATA_CAD")).getText());
+    }
+
+    /** Os inativos aparecem de início, com a caixa marcada; desmarcá-la os esconde. */
+    @Test
+    public void caixaDeInativosComecaComoAGrade() throws Exception {
+        acesso.executarSQLbd("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE, INATIVO) VALUES ('9010003', 901, 'LAPIS INATIVO', 'UN', 'S')");
+        acesso.executarSQLbd("INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL) VALUES (901, '9010003')");
+        Material m = new Material(acesso, null, 901, true, false, "SYSDBA", false);
+        AbstractButton caixa = botao(m, "Exibir materiais inativados");
+        assertEquals(1, achar(m, JTable.class).getRowCount());
+        assertTrue(caixa.isSelected());
+        caixa.doClick();
+        assertEquals(0, achar(m, JTable.class).getRowCount());
     }
 
     /** Quem não pode cadastrar materiais só vincula ao seu estoque um material já cadastrado. */
