@@ -44,6 +44,8 @@ public class EstoqueTest {
     @AfterClass
     public static void limpar() {
         acesso.executarSQL("DELETE FROM ESTOQUE WHERE NOME LIKE 'TESTE EST%'");
+        acesso.executarSQL("DELETE FROM ESTOQUE_MATERIAL WHERE ID_GRUPO = 909");
+        acesso.executarSQL("DELETE FROM ESTOQUE_GRUPO WHERE ID_GRUPO = 909");
     }
 
     /** Insert, alter, filter and remove, each through the screen, each seen in the grid and the table. */
@@ -88,6 +90,31 @@ public class EstoqueTest {
         clicar(tela, "Remover");
         assertFalse(naGrade(tela, "TESTE EST ALTERADO"));
         assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE WHERE ID_ESTOQUE = " + id));
+    }
+
+    /** A removed material takes its balance row with it, a removed stock its groups: nothing passes to the next one. */
+    @Test
+    public void removidosLevamSuasLinhas() {
+        acesso.executarSQL("INSERT INTO ESTOQUE (ID_ESTOQUE, ID_ORGAO, NOME) VALUES (90901, '" + p.id_orgao + "', 'TESTE EST REMOVIDO')");
+        acesso.executarSQL("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (909, 909, 'TESTE EST GRUPO')");
+        acesso.executarSQL("INSERT INTO ESTOQUE_GRUPO_ALMOXARIFADO (ID_ESTOQUE, ID_GRUPO) VALUES (90901, 909)");
+        acesso.executarSQL("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, INATIVO) VALUES ('9090001', 909, 'TESTE EST MATERIAL', 'N')");
+        acesso.executarSQL("INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL, ESTOQUE_MINIMO) VALUES (90901, '9090001', 2)");
+
+        Material materiais = new Material(acesso, null, 90901, true, false, acesso.getUsuario(), false);
+        ((JTable) achar(materiais, JTable.class)).setRowSelectionInterval(0, 0);
+        clicar(materiais, "Remover");
+        assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_MATERIAL = '9090001'"));
+
+        Estoque tela = (Estoque) abrirItem(p, "Cadastros", "Estoque");
+        JTable grade = (JTable) achar(tela, JTable.class);
+        for (int i = 0; i < grade.getRowCount(); i++) {
+            if ("TESTE EST REMOVIDO".equals(grade.getValueAt(i, 1))) {
+                grade.setRowSelectionInterval(i, i);
+            }
+        }
+        clicar(tela, "Remover");
+        assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 90901"));
     }
 
     /** Without a description the form warns, as EstoqueCad.salvar() does, and writes nothing. */
