@@ -117,9 +117,7 @@ public class Atividade extends ModeloAbstratoBusca {
 
     @Override
     protected String[] getFiltrarCampos() {
-        // Only ID_ATIVIDADE is listed, while the names and types have two entries each, so the
-        // arrays are not the same length.
-        return new String[]{"ID_ATIVIDADE"};
+        return new String[]{"ID_ATIVIDADE", "NOME"};
     }
 
     @Override

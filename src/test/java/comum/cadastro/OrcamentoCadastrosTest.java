@@ -28,6 +28,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
@@ -68,6 +69,20 @@ public class OrcamentoCadastrosTest {
         texto(tela, "NOME", "TESTE ORG ATIVIDADE");
         assertNull(avisos(() -> botao(tela, "Salvar & Fechar").doClick()));
         assertTrue(naGrade(tela, "TESTE ORG ATIVIDADE"));
+        acesso.executarSQL("DELETE FROM ATIVIDADE WHERE NOME LIKE 'TESTE ORG%'");
+    }
+
+    /** Filtered by Nome, the grid keeps only the activities whose name has the text. */
+    @Test
+    public void atividadeFiltradaPeloNome() {
+        acesso.executarSQL("INSERT INTO ATIVIDADE (ID_ATIVIDADE, NOME) VALUES (99061, 'TESTE ORG ILUMINACAO')");
+        acesso.executarSQL("INSERT INTO ATIVIDADE (ID_ATIVIDADE, NOME) VALUES (99062, 'TESTE ORG LIMPEZA')");
+        Atividade tela = (Atividade) abrirItem(p, "Orçamento", "Atividades");
+        ((JComboBox) achar(tela, JComboBox.class)).setSelectedItem("Nome");
+        ((JTextField) achar(tela, JTextField.class)).setText("ilum");
+        botao(tela, "Filtrar").doClick();
+        assertTrue(naGrade(tela, "TESTE ORG ILUMINACAO"));
+        assertFalse(naGrade(tela, "TESTE ORG LIMPEZA"));
         acesso.executarSQL("DELETE FROM ATIVIDADE WHERE NOME LIKE 'TESTE ORG%'");
     }
 
