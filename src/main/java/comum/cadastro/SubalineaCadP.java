@@ -567,9 +567,7 @@ public class SubalineaCadP extends ModeloCadastro {
             if (!acesso.executarSQL(sql)) {
                 JOptionPane.showMessageDialog(this, "Falha ao salvar!", "Erro", JOptionPane.ERROR_MESSAGE);
             } else {
-                // When novoRegistro is false, the panel closes after a save. Both buttons set
-                // _novoRegistro instead, so novoRegistro is never assigned here and this path
-                // always calls fechar.
+                // When novoRegistro is false ("Salvar & Fechar"), the panel closes after a save.
                 if (!novoRegistro) {//se nao for para incluir um novo registro, fecha a tela
                     setSalvou(true);
                     fechar();
@@ -957,9 +955,7 @@ public class SubalineaCadP extends ModeloCadastro {
     }//GEN-LAST:event_formFocusGained
 
     private void btnIncluirActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnIncluirActionPerformed
-        // This only sets _novoRegistro. inserir and alterar read novoRegistro, which is a separate
-        // field.
-        _novoRegistro = true;
+        novoRegistro = true;
         if (aplicar()) {
             novoRegistro();
         } else if (this.getUltimaMsgErro() != null) {
@@ -976,7 +972,7 @@ public class SubalineaCadP extends ModeloCadastro {
      * alterar have already closed the panel through fechar.
      */
     private void btnSalvarFecharActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnSalvarFecharActionPerformed
-        _novoRegistro = false;
+        novoRegistro = false;
         if (aplicar()) {
             novoRegistro();
         } else if (this.getUltimaMsgErro() != null) {
