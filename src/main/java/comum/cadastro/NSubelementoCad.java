@@ -60,10 +60,10 @@ public class NSubelementoCad extends ModeloCadastro {
         boolean out = true;
 
         if (txtNome.getText().trim().length() == 0) {
-            JOptionPane.showMessageDialog(this, "É necessário digitar um código para o " + "elemento!", "Atenção", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(this, "É necessário digitar uma discriminação para a " + "conta!", "Atenção", JOptionPane.WARNING_MESSAGE);
             out = false;
         } else if (Util.desmascarar(Despesa.mascara, txtCodDespesa.getText()).trim().length() == 0) {
-            JOptionPane.showMessageDialog(this, "É necessário digitar uma discriminação para a " + "conta!", "Atenção", JOptionPane.WARNING_MESSAGE);
+            JOptionPane.showMessageDialog(this, "É necessário digitar um código para o " + "elemento!", "Atenção", JOptionPane.WARNING_MESSAGE);
             out = false;
         } else if (txtElemento.getSelectedIndex() == -1) {
             JOptionPane.showMessageDialog(this, "É necessário selecionar um plano de contas!", "Atenção", JOptionPane.WARNING_MESSAGE);

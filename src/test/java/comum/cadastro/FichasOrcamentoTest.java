@@ -130,6 +130,21 @@ public class FichasOrcamentoTest {
         assertEquals(1, linhasCom(tela, "NOVA SUB-ALINEA"));
     }
 
+    /** "Salvar & Novo" saves and leaves the form open for the next sub-item. */
+    @Test
+    public void subalineaSalvaENovaContinuaAberta() {
+        SubalineaP tela = (SubalineaP) abrirItem(principal, "Sub-alíneas");
+        tela.inserir();
+        SubalineaCadP cad = achar(tela, SubalineaCadP.class);
+        selecionar(cad, "ID_PARENTE", "990001");
+        texto(cad, "ID_RECEITA").setText("99999902003");
+        texto(cad, "NOME").setText("OUTRA SUB-ALINEA");
+        botao(cad, "Salvar & Novo").doClick();
+
+        assertEquals(1.0, valor("SELECT COUNT(*) FROM CONTABIL_RECEITA WHERE ID_RECEITA = '99999902003'"), 0);
+        assertTrue(cad.getParent() != null);
+    }
+
     @Test
     public void subelementoSalvoSobSeuElemento() {
         Subelemento tela = (Subelemento) abrirItem(principal, "Sub-elementos");
@@ -194,19 +209,22 @@ public class FichasOrcamentoTest {
         assertNull(achar(tela, SubalineaCadP.class));
     }
 
-    /** A sub-element code that the mask turns blank, or that is not under its element, is refused. */
+    /** A sub-element without a name, or whose code the mask turns blank or is not under its element, is refused. */
     @Test
     public void codigoForaDaMascaraRecusado() {
         Subelemento tela = (Subelemento) abrirItem(principal, "Sub-elementos");
         tela.inserir();
         NSubelementoCad cad = achar(tela, NSubelementoCad.class);
         selecionar(cad, "ID_PARENTE", "990001");
-        texto(cad, "NOME").setText("SUB-ELEMENTO TESTE");
-
-        texto(cad, "ID_DESPESA").setText("ab.cd");
         StringBuilder msg = fecharDialogo();
         assertFalse(cad.aplicar());
         assertEquals("É necessário digitar uma discriminação para a conta!", msg.toString());
+
+        texto(cad, "NOME").setText("SUB-ELEMENTO TESTE");
+        texto(cad, "ID_DESPESA").setText("ab.cd");
+        msg = fecharDialogo();
+        assertFalse(cad.aplicar());
+        assertEquals("É necessário digitar um código para o elemento!", msg.toString());
 
         texto(cad, "ID_DESPESA").setText("99999801");
         msg = fecharDialogo();
