@@ -49,6 +49,9 @@ public class Principal extends JFrame {
         this.acesso = acesso;
         this.id_orgao = id_orgao;
         this.id_exercicio = id_exercicio;
+        if (id_exercicio >= 2018) { // the revenue code structure SubalineaCadP sets for these years
+            comum.cadastro.Receita.mascara = "0.0.0.0.00.0.0";
+        }
         JMenuBar barra = new JMenuBar();
         for (JMenu m : new JMenu[]{mnuCadastros, mnuOrcamento, mnuCompras, mnuLicitacao, mnuContratos,
             mnuPatrimonio, mnuRelatorios, mnuBaseDados}) {

@@ -179,12 +179,14 @@ public class RelatoriosContabeisTest {
         assertFalse("só despesas com pessoal: " + linhas, linhas.contains("33903000"));
     }
 
-    /** Each revenue path from category to subalínea, each level's code split by the revenue mask. */
+    /** Each revenue path from category to subalínea, each level's code split by the exercise's revenue mask from the start. */
     @Test
     public void listaDeReceitasComOsNiveisPelaMascara() throws Exception {
-        comum.cadastro.Receita.mascara = "0.0.0.0.00.0.0";
-        Atendente.clicarItem(principal, "Lista de receitas");
+        comum.cadastro.Receita.mascara = "0000.00.00"; // as the class loads it
+        Principal inicio = Principal.abrir(acesso);
+        Atendente.clicarItem(inicio, "Lista de receitas");
         String linhas = Atendente.textosDoVisualizador();
+        inicio.dispose();
         assertTrue(linhas, linhas.contains("1.0.0.0.00.0.0 - RECEITAS CORRENTES, 1.1.0.0.00.0.0 - IMPOSTOS, 1.1.1.0.00.0.0 - IMPOSTOS SOBRE O PATRIMONIO, "
                 + "1.1.1.2.00.0.0 - IPTU RUBRICA, 1.1.1.2.02.0.0 - IPTU, 1.1.1.2.02.0.1 - IPTU PRINCIPAL"));
     }

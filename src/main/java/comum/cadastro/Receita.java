@@ -1,8 +1,8 @@
 package comum.cadastro;
 
 /**
- * Classificação da receita (CONTABIL_RECEITA): a máscara do código. SubalineaCadP troca-a pela
- * estrutura de 2018 quando o exercício é 2018 ou posterior.
+ * Classificação da receita (CONTABIL_RECEITA): a máscara do código. comum.Principal e SubalineaCadP
+ * trocam-na pela estrutura de 2018 quando o exercício é 2018 ou posterior.
  */
 public class Receita {
 
