@@ -123,6 +123,27 @@ public class FichaDespesaCad extends ModeloCadastro {
         };
     }
 
+    /** Program and function of the PPA action of the unit and project picked, as the PPA import takes them. */
+    @Override
+    protected CampoValor[] camposExtrasSalvar() {
+        Object[] meta = {null, null};
+        try {
+            PreparedStatement ps = acesso.getConexao().prepareStatement("SELECT M.ID_PROGRAMA, M.ID_REGFUNCAO FROM PPA_ACAO A"
+                    + " INNER JOIN PPA P ON P.ID_PPA = A.ID_PPA INNER JOIN PPA_META M ON M.ID_META = A.ID_META"
+                    + " WHERE A.ID_ORGAO = ? AND CAST(? AS INTEGER) IN (P.ANO1, P.ANO2, P.ANO3, P.ANO4) AND A.ID_UNIDADE = ? AND A.ID_PROJETO = ?");
+            ps.setString(1, id_orgao);
+            ps.setInt(2, id_exercicio);
+            ps.setString(3, ((CampoValor) cmbUnidade.getSelectedItem()).getId());
+            ps.setString(4, ((CampoValor) cmbProjeto.getSelectedItem()).getId());
+            for (Object[] l : acesso.getMatrizPura(ps.executeQuery())) {
+                meta = l;
+            }
+        } catch (SQLException e) {
+            Util.erro("Falha ao ler o programa do PPA.", e);
+        }
+        return new CampoValor[]{new CampoValor(Util.extrairStr(meta[0]), "ID_PROGRAMA"), new CampoValor(Util.extrairStr(meta[1]), "ID_REGFUNCAO")};
+    }
+
     @Override
     public void fechar() {
         if (callback != null) {

@@ -53,7 +53,7 @@ public class FichaDespesaMnu extends JPanel {
         Connection c = acesso.novaTransacao();
         try {
             PreparedStatement ps = c.prepareStatement("SELECT A.ID_UNIDADE, M.ID_PROGRAMA, A.ID_PROJETO,\n"
-                    + "CASE CAST(? AS INTEGER) WHEN P.ANO1 THEN A.PREV_ANO1 WHEN P.ANO2 THEN A.PREV_ANO2 WHEN P.ANO3 THEN A.PREV_ANO3 ELSE A.PREV_ANO4 END\n"
+                    + "CASE CAST(? AS INTEGER) WHEN P.ANO1 THEN A.PREV_ANO1 WHEN P.ANO2 THEN A.PREV_ANO2 WHEN P.ANO3 THEN A.PREV_ANO3 ELSE A.PREV_ANO4 END, M.ID_REGFUNCAO\n"
                     + "FROM PPA_ACAO A\n"
                     + "INNER JOIN PPA P ON P.ID_PPA = A.ID_PPA\n"
                     + "INNER JOIN PPA_META M ON M.ID_META = A.ID_META\n"
@@ -62,7 +62,7 @@ public class FichaDespesaMnu extends JPanel {
                     + "AND F.ID_UNIDADE = A.ID_UNIDADE AND F.ID_PROJETO = A.ID_PROJETO)\n"
                     + "ORDER BY A.ID_UNIDADE, A.ID_PROJETO");
             PreparedStatement ins = c.prepareStatement("INSERT INTO CONTABIL_FICHA_DESPESA (ID_EXERCICIO, ID_ORGAO, ID_FICHA,"
-                    + " ID_UNIDADE, ID_PROGRAMA, ID_PROJETO, VL_ORCADA) VALUES (?, ?, ?, ?, ?, ?, ?)");
+                    + " ID_UNIDADE, ID_PROGRAMA, ID_PROJETO, VL_ORCADA, ID_REGFUNCAO) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
             try {
                 ps.setInt(1, id_exercicio);
                 ps.setString(2, id_orgao);
@@ -80,6 +80,7 @@ public class FichaDespesaMnu extends JPanel {
                     ins.setObject(5, rs.getObject(2));
                     ins.setObject(6, rs.getObject(3));
                     ins.setObject(7, rs.getObject(4));
+                    ins.setObject(8, rs.getObject(5));
                     ins.executeUpdate();
                     n++;
                 }

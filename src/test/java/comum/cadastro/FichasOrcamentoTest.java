@@ -71,6 +71,9 @@ public class FichasOrcamentoTest {
     @After
     public void limpar() {
         sql("DELETE FROM CONTABIL_FICHA_DESPESA WHERE ID_UNIDADE = '990100'");
+        sql("DELETE FROM PPA_ACAO WHERE ID_PPA = 9901");
+        sql("DELETE FROM PPA_META WHERE ID_PPA = 9901");
+        sql("DELETE FROM PPA WHERE ID_PPA = 9901");
         sql("DELETE FROM CONTABIL_FICHA_RECEITA WHERE ID_REGRECEITA IN (SELECT ID_REGRECEITA FROM CONTABIL_RECEITA WHERE ID_RECEITA LIKE '9999%')");
         sql("DELETE FROM CONTABIL_DESPESA WHERE ID_DESPESA LIKE '9999%'");
         sql("DELETE FROM CONTABIL_RECEITA WHERE ID_PARENTE IS NOT NULL AND ID_RECEITA LIKE '9999%'");
@@ -96,6 +99,26 @@ public class FichasOrcamentoTest {
         assertNull(cad.getParent());
         assertEquals(1500.0, valor("SELECT VL_ORCADA FROM CONTABIL_FICHA_DESPESA WHERE ID_UNIDADE = '990100'"), 0.001);
         assertEquals(1, linhasCom(tela, "ELEMENTO TESTE"));
+    }
+
+    /** The form and the PPA import take the program and function of the PPA action's goal. */
+    @Test
+    public void fichaDespesaComProgramaEFuncaoDoPpa() throws Exception {
+        sql("INSERT INTO PPA (ID_PPA, ANO1, ANO2, ANO3, ANO4) VALUES (9901, " + ano + ", " + (ano + 1) + ", " + (ano + 2) + ", " + (ano + 3) + ")");
+        sql("INSERT INTO PPA_META (ID_META, ID_PROGRAMA, ID_PPA, ID_REGFUNCAO) VALUES (9901, 77, 9901, 88)");
+        for (int projeto : new int[]{9901, 9902}) {
+            sql("INSERT INTO PPA_ACAO (ID_ACAO, ID_PPA, ID_ORGAO, ID_UNIDADE, ID_PROJETO, ID_META, PREV_ANO1) VALUES (" + projeto + ", 9901, '" + orgao + "', '990100', " + projeto + ", 9901, '100')");
+        }
+        FichaDespesa tela = (FichaDespesa) abrirItem(principal, "Fichas de despesa");
+        tela.inserir();
+        FichaDespesaCad cad = achar(tela, FichaDespesaCad.class);
+        selecionar(cad, "ID_UNIDADE", "990100");
+        selecionar(cad, "ID_REGDESPESA", "990001");
+        selecionar(cad, "ID_PROJETO", "9901");
+        botao(cad, "Salvar & Fechar").doClick();
+        assertEquals(1, achar(tela, FichaDespesaMnu.class).importar());
+
+        assertEquals("77 88, 77 88", acesso.getMatrizPura("SELECT LIST(ID_PROGRAMA || ' ' || ID_REGFUNCAO, ', ') FROM CONTABIL_FICHA_DESPESA WHERE ID_UNIDADE = '990100'").get(0)[0]);
     }
 
     @Test
