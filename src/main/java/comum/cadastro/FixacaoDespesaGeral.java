@@ -27,16 +27,16 @@ public class FixacaoDespesaGeral {
     }
 
     /**
-     * The fichas whose forecast total differs from their fixed value (none: 0), each with that
-     * total, also handed to DlgDivergenciasPrevisaoDespesa.setFichasDivergentes.
+     * The fichas whose forecast total differs from their fixed value (either missing: 0), each
+     * with that total, also handed to DlgDivergenciasPrevisaoDespesa.setFichasDivergentes.
      */
     public static HashMap<Integer, Double> verificarDivergencias() throws SQLException {
         HashMap<Integer, Double> divergentes = new HashMap<Integer, Double>();
-        PreparedStatement ps = acesso.getConexao().prepareStatement("SELECT P.ID_FICHA, SUM(P.VALOR)"
-                + " FROM CONTABIL_PREVISAO_DESPESA P LEFT JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = P.ID_FICHA"
+        PreparedStatement ps = acesso.getConexao().prepareStatement("SELECT COALESCE(F.ID_FICHA, P.ID_FICHA), COALESCE(SUM(P.VALOR), 0)"
+                + " FROM CONTABIL_PREVISAO_DESPESA P FULL JOIN CONTABIL_FICHA_DESPESA F ON F.ID_FICHA = P.ID_FICHA"
                 + " AND F.ID_ORGAO = P.ID_ORGAO AND F.ID_EXERCICIO = P.ID_EXERCICIO"
-                + " WHERE P.ID_ORGAO = ? AND P.ID_EXERCICIO = ?"
-                + " GROUP BY P.ID_FICHA, F.VL_ORCADA HAVING SUM(P.VALOR) <> COALESCE(F.VL_ORCADA, 0)");
+                + " WHERE COALESCE(F.ID_ORGAO, P.ID_ORGAO) = ? AND COALESCE(F.ID_EXERCICIO, P.ID_EXERCICIO) = ?"
+                + " GROUP BY COALESCE(F.ID_FICHA, P.ID_FICHA), F.VL_ORCADA HAVING COALESCE(SUM(P.VALOR), 0) <> COALESCE(F.VL_ORCADA, 0)");
         try {
             ps.setString(1, id_orgao);
             ps.setInt(2, id_exercicio);

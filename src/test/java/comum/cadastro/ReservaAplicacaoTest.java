@@ -220,6 +220,16 @@ public class ReservaAplicacaoTest {
         dlg.dispose();
     }
 
+    /** Ficha 9981, fixed at 1.000,00 without forecast rows, is listed with forecast 0,00. */
+    @Test
+    public void fichaSemPrevisaoListada() throws Exception {
+        DlgDivergenciasPrevisaoDespesa dlg = new DlgDivergenciasPrevisaoDespesa(principal, true, FixacaoDespesaGeral.verificarDivergencias(acesso, orgao, ano), ano, orgao, acesso);
+        JTable tabela = achar(dlg.getContentPane(), JTable.class);
+        assertEquals(1, tabela.getRowCount());
+        assertEquals("9981 " + new DecimalFormat("0.00").format(0), tabela.getValueAt(0, 0) + " " + tabela.getValueAt(0, 2));
+        dlg.dispose();
+    }
+
     // ---- Rules ----
 
     @Test
