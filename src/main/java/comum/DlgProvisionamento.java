@@ -1,122 +1,137 @@
 package comum;
 
 import componente.Acesso;
-import componente.HotkeyDialog;
 import componente.Util;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.FlowLayout;
-import java.awt.Font;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import eddydata.modelo.abstrato.ModeloAbstratoRelatorio;
+
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Calendar;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
+import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 /**
- * Provisioning forecast of a reservation (CONTABIL_RESERVA): from the month of its date, each
- * month provisions VALOR_MES until VALOR is reached. id_registro "0" forecasts every active,
- * uncancelled reservation of the órgão and exercício together.
+ * "Imprimir reserva de dotação" of ReservaDotacao and ReservaDotacao_FaseIV: the reservation
+ * id_registro (ID_RESERVA of CONTABIL_RESERVA), or with "0" every active, uncancelled reservation
+ * of the órgão and exercício, printed through the report base (/rpt/ReservaDotacao.jasper). The
+ * callers show it with setVisible(true), which opens the report in the viewer.
  */
-public class DlgProvisionamento extends HotkeyDialog {
+public class DlgProvisionamento extends ModeloAbstratoRelatorio {
 
-    private static final String[] MESES = {"JANEIRO", "FEVEREIRO", "MARÇO", "ABRIL", "MAIO", "JUNHO",
-        "JULHO", "AGOSTO", "SETEMBRO", "OUTUBRO", "NOVEMBRO", "DEZEMBRO"};
-
-    private final DefaultTableModel modelo = new DefaultTableModel(new Object[]{"Mês", "Valor provisionado"}, 0) {
-        @Override
-        public boolean isCellEditable(int row, int column) {
-            return false;
-        }
-    };
+    private final Acesso acesso;
+    private final String id_orgao;
+    private final int id_exercicio;
+    private final String id_registro;
 
     public DlgProvisionamento(Acesso acesso, String id_orgao, int id_exercicio, String id_registro) {
-        super(null, true);
-        setTitle("Previsão de provisionamento");
+        super(0, "/rpt/ReservaDotacao.jasper");
+        this.acesso = acesso;
+        this.id_orgao = id_orgao;
+        this.id_exercicio = id_exercicio;
+        this.id_registro = id_registro;
+    }
+
+    /** true fills the report and shows it in the viewer; false does nothing. */
+    public void setVisible(boolean visivel) {
+        if (visivel) {
+            try {
+                emitir(true);
+            } catch (JRException e) {
+                Util.erro("Falha ao emitir a reserva de dotação.", e);
+            }
+        }
+    }
+
+    @Override
+    protected void parametrosRelatorio(Map parametros) {
+        List<Object[]> nome = consultar("SELECT NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO = ?", id_orgao);
+        parametros.put("orgao", nome.isEmpty() ? "" : Util.extrairStr(nome.get(0)[0]));
+        parametros.put("titulo", "0".equals(id_registro) ? "Reservas ativas do exercício " + id_exercicio
+                : "Reserva " + id_registro + " do exercício " + id_exercicio);
+    }
+
+    @Override
+    protected JRDataSource obterFonteDados() {
         boolean todas = "0".equals(id_registro);
-        initComponents(todas ? "Reservas ativas do exercício " + id_exercicio : "Reserva " + id_registro);
-        double[] meses = new double[12];
-        String sql = "SELECT DATA, VALOR, VALOR_MES FROM CONTABIL_RESERVA WHERE ID_ORGAO = ? AND ID_EXERCICIO = ?"
-                + (todas ? " AND ATIVO = 'S' AND DT_CANCELAMENTO IS NULL" : " AND ID_RESERVA = ?");
+        List<Reserva> lista = new ArrayList<Reserva>();
+        for (Object[] l : consultar("SELECT ID_RESERVA, ID_FICHA, DATA, VALOR, VALOR_MES, ID_PROCESSO, OBSERVACAO FROM CONTABIL_RESERVA"
+                + " WHERE ID_ORGAO = ? AND ID_EXERCICIO = ?" + (todas ? " AND ATIVO = 'S' AND DT_CANCELAMENTO IS NULL" : " AND ID_RESERVA = ?")
+                + " ORDER BY ID_RESERVA", todas ? new Object[]{id_orgao, id_exercicio} : new Object[]{id_orgao, id_exercicio, Integer.valueOf(id_registro)})) {
+            Reserva r = new Reserva();
+            r.reserva = ((Number) l[0]).intValue();
+            r.ficha = l[1] == null ? null : ((Number) l[1]).intValue();
+            r.data = Util.parseSqlToBrDate(l[2]);
+            r.valor = l[3] == null ? null : ((Number) l[3]).doubleValue();
+            r.valorMes = l[4] == null ? null : ((Number) l[4]).doubleValue();
+            r.processo = Util.extrairStr(l[5]);
+            r.observacao = Util.extrairStr(l[6]);
+            lista.add(r);
+        }
+        return new JRBeanCollectionDataSource(lista);
+    }
+
+    /** Rows of sql with its ? filled with valores; none when the query fails (the error is shown). */
+    private List<Object[]> consultar(String sql, Object... valores) {
         try {
             PreparedStatement ps = acesso.getConexao().prepareStatement(sql);
             try {
-                ps.setString(1, id_orgao);
-                ps.setInt(2, id_exercicio);
-                if (!todas) {
-                    ps.setInt(3, Integer.parseInt(id_registro));
+                for (int i = 0; i < valores.length; i++) {
+                    ps.setObject(i + 1, valores[i]);
                 }
                 ResultSet rs = ps.executeQuery();
-                while (rs.next()) {
-                    Calendar c = Calendar.getInstance();
-                    c.setTime(rs.getDate(1));
-                    provisionar(meses, c.get(Calendar.MONTH), rs.getDouble(2), rs.getDouble(3));
-                }
+                return acesso.getMatrizPura(rs);
             } finally {
                 ps.close();
             }
         } catch (SQLException e) {
             Util.erro("Falha ao obter as reservas.", e);
-        }
-        double total = 0;
-        for (int i = 0; i < 12; i++) {
-            modelo.addRow(new Object[]{MESES[i], Util.parseSqlToBrFloat(meses[i])});
-            total += meses[i];
-        }
-        lblTotal.setText("Total: " + Util.parseSqlToBrFloat(total));
-    }
-
-    /**
-     * Adds to meses, from month inicio (0 = January), valorMes a month until valor is provisioned.
-     * Without a monthly value the whole value falls in the first month, and December takes what
-     * the year leaves over.
-     */
-    private static void provisionar(double[] meses, int inicio, double valor, double valorMes) {
-        double restante = valor;
-        for (int m = inicio; m < 12 && restante > 0; m++) {
-            double parcela = (valorMes <= 0 || m == 11) ? restante : Math.min(valorMes, restante);
-            meses[m] += parcela;
-            restante -= parcela;
+            return new ArrayList<Object[]>();
         }
     }
 
-    private void initComponents(String titulo) {
-        JLabel lblTitulo = new JLabel(titulo);
-        lblTitulo.setFont(new Font("Dialog", 1, 14));
-        lblTitulo.setBorder(javax.swing.BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        getContentPane().add(lblTitulo, BorderLayout.NORTH);
+    /** One reservation: a line of the report. */
+    public static class Reserva {
 
-        JTable tabela = new JTable(modelo);
-        tabela.setFont(new Font("Dialog", 0, 11));
-        getContentPane().add(new JScrollPane(tabela), BorderLayout.CENTER);
+        private Integer reserva;
+        private Integer ficha;
+        private String data;
+        private Double valor;
+        private Double valorMes;
+        private String processo;
+        private String observacao;
 
-        JPanel pnlBaixo = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        pnlBaixo.setBackground(new Color(255, 255, 255));
-        lblTotal = new JLabel();
-        lblTotal.setFont(new Font("Dialog", 1, 12));
-        JButton btnFechar = new JButton("Fechar");
-        btnFechar.setFont(new Font("Dialog", 0, 11));
-        btnFechar.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                dispose();
-            }
-        });
-        pnlBaixo.add(lblTotal);
-        pnlBaixo.add(btnFechar);
-        getContentPane().add(pnlBaixo, BorderLayout.SOUTH);
+        public Integer getReserva() {
+            return reserva;
+        }
 
-        setSize(400, 330);
-        centralizar();
+        public Integer getFicha() {
+            return ficha;
+        }
+
+        public String getData() {
+            return data;
+        }
+
+        public Double getValor() {
+            return valor;
+        }
+
+        public Double getValorMes() {
+            return valorMes;
+        }
+
+        public String getProcesso() {
+            return processo;
+        }
+
+        public String getObservacao() {
+            return observacao;
+        }
     }
-
-    private JLabel lblTotal;
 }

@@ -5,15 +5,17 @@ import static comum.Atendente.achar;
 import static comum.Atendente.botao;
 import static comum.Atendente.chamado;
 import static comum.Atendente.fechador;
+import static comum.Atendente.todos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
 import componente.CampoValor;
 import componente.EddyNumericField;
 
-import comum.DlgProvisionamento;
+import comum.Atendente;
 import comum.Funcao;
 import comum.Principal;
 import comum.licitacao.DeclaracaoRecursoCad;
@@ -31,7 +33,9 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
@@ -294,18 +298,30 @@ public class ReservaAplicacaoTest {
         assertArrayEquals(new double[]{1000, 500}, Funcao.getOrcadaDespesaCompra(acesso, orgao, ano, 9981, "'" + ano + "-12-31'"), 0.001);
     }
 
-    /** 1.000,00 at 300,00 a month from March; with "0", every active reservation, a whole one in its month. */
+    /** "Imprimir reserva de dotação" prints the selected reservation in the viewer; with none selected, the active ones. */
     @Test
-    public void provisionamentoMesAMes() {
-        String res = "INSERT INTO CONTABIL_RESERVA (ID_RESERVA, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, ATIVO, VALOR, VALOR_MES) VALUES ";
-        sql(res + "(99801, '" + orgao + "', " + ano + ", 9981, '" + ano + "-03-15', 'S', 1000, 300)");
-        sql(res + "(99802, '" + orgao + "', " + ano + ", 9981, '" + ano + "-11-20', 'S', 200, 0)");
-        sql(res + "(99803, '" + orgao + "', " + ano + ", 9981, '" + ano + "-01-10', 'N', 50, 0)");
+    public void reservaImpressaNoVisualizador() throws Exception {
+        String res = "INSERT INTO CONTABIL_RESERVA (ID_RESERVA, ID_ORGAO, ID_EXERCICIO, ID_FICHA, DATA, ATIVO, VALOR, VALOR_MES, ID_PROCESSO) VALUES ";
+        sql(res + "(99801, '" + orgao + "', " + ano + ", 9981, '" + ano + "-03-15', 'S', 1000, 300, 'T98-7')");
+        sql(res + "(99802, '" + orgao + "', " + ano + ", 9981, '" + ano + "-11-20', 'N', 200, 0, 'T98-8')");
+        ReservaDotacao tela = (ReservaDotacao) abrirItem(principal, "Reserva de dotação");
+        selecionar(tela, "ID_PORTARIA", "9981");
+        Component link = null;
+        for (JLabel l : todos(tela, JLabel.class)) {
+            link = "Imprimir reserva de dotação".equals(l.getText()) ? l : link;
+        }
+        final MouseEvent clique = new MouseEvent(link, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false);
+        SwingUtilities.invokeLater(() -> clique.getComponent().dispatchEvent(clique));
+        String linhas = Atendente.textosDoVisualizador();
+        assertTrue(linhas, linhas.contains("Reservas ativas do exercício " + ano) && linhas.contains("99801, 9981, 15/03/" + ano + ", 1.000,00, 300,00, T98-7"));
+        assertFalse(linhas, linhas.contains("T98-8"));
 
-        JTable uma = achar(new DlgProvisionamento(acesso, orgao, ano, "99801").getContentPane(), JTable.class);
-        assertEquals("[0,00, 0,00, 300,00, 300,00, 300,00, 100,00, 0,00, 0,00, 0,00, 0,00, 0,00, 0,00]", coluna(uma, 1).toString());
-        JTable todas = achar(new DlgProvisionamento(acesso, orgao, ano, "0").getContentPane(), JTable.class);
-        assertEquals("[0,00, 0,00, 300,00, 300,00, 300,00, 100,00, 0,00, 0,00, 0,00, 0,00, 200,00, 0,00]", coluna(todas, 1).toString());
+        JTable grade = achar(tela, JTable.class);
+        grade.setRowSelectionInterval(coluna(grade, 5).indexOf("T98-8"), coluna(grade, 5).indexOf("T98-8"));
+        SwingUtilities.invokeLater(() -> clique.getComponent().dispatchEvent(clique));
+        linhas = Atendente.textosDoVisualizador();
+        assertTrue(linhas, linhas.contains("99802, 9981, 20/11/" + ano + ", 200,00, 0,00, T98-8"));
+        assertFalse(linhas, linhas.contains("T98-7"));
     }
 
     // ---- Helpers ----
