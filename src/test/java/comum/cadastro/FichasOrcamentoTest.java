@@ -303,11 +303,9 @@ public class FichasOrcamentoTest {
     private static void selecionarLinha(Container tela, String texto) {
         JTable t = achar(tela, JTable.class);
         for (int r = 0; r < t.getRowCount(); r++) {
-            for (int col = 0; col < t.getColumnCount(); col++) {
-                if (String.valueOf(t.getValueAt(r, col)).contains(texto)) {
-                    t.setRowSelectionInterval(r, r);
-                    return;
-                }
+            if (linhaContem(t, r, texto)) {
+                t.setRowSelectionInterval(r, r);
+                return;
             }
         }
         throw new IllegalArgumentException("sem linha " + texto);
@@ -317,14 +315,20 @@ public class FichasOrcamentoTest {
         JTable t = achar(tela, JTable.class);
         int n = 0;
         for (int r = 0; r < t.getRowCount(); r++) {
-            for (int col = 0; col < t.getColumnCount(); col++) {
-                if (String.valueOf(t.getValueAt(r, col)).contains(texto)) {
-                    n++;
-                    break;
-                }
+            if (linhaContem(t, r, texto)) {
+                n++;
             }
         }
         return n;
+    }
+
+    private static boolean linhaContem(JTable t, int r, String texto) {
+        for (int col = 0; col < t.getColumnCount(); col++) {
+            if (String.valueOf(t.getValueAt(r, col)).contains(texto)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Closes, from another thread, the next message dialog the screen shows, and keeps its text. */
