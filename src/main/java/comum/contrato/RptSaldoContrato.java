@@ -143,6 +143,14 @@ public class RptSaldoContrato extends ModeloAbstratoRelatorio {
                     fields.put("saldoPagamento", saldoPagamento < 0 ? 0 : saldoPagamento); //saldo restante
                     lst.add(fields);
                 }
+                // The layouts keep or drop a whole contract by its balance after its last row.
+                HashMap saldoContrato = new HashMap();
+                for (HashMap fields : lst) {
+                    saldoContrato.put(fields.get("numContrato"), fields.get("saldoEmpenhado"));
+                }
+                for (HashMap fields : lst) {
+                    fields.put("saldoContrato", saldoContrato.get(fields.get("numContrato")));
+                }
 
             } finally {
                 c.close();

@@ -45,6 +45,8 @@ public class RptSaldoContratoTest {
         acesso.executarSQLbd(empenho + "(99032, 932, 0, " + o + ", " + ANO + ", 'EMO', '" + ANO + "-02-02', 150, '99030002')");
         acesso.executarSQLbd(empenho + "(99033, 933, 0, " + o + ", " + ANO + ", 'EMO', '" + ANO + "-02-03', 3000, '99030003')");
         acesso.executarSQLbd(empenho + "(99034, 934, 0, " + o + ", " + ANO + ", 'EMO', '" + ANO + "-04-01', 1000, '99030003')");
+        // 99030001 ends without balance only with its second commitment
+        acesso.executarSQLbd(empenho + "(99035, 935, 0, " + o + ", " + ANO + ", 'EMO', '" + ANO + "-03-05', 900, '99030001')");
         String pagamento = "INSERT INTO CONTABIL_PAGAMENTO (ID_PAGTO, ID_REGEMPENHO, DATA, VALOR, ANULACAO) VALUES ";
         acesso.executarSQLbd(pagamento + "(99031, 99031, '" + ANO + "-03-01', 100, 'N')");
         // 2000 paid, 500 of it annulled
@@ -60,7 +62,7 @@ public class RptSaldoContratoTest {
             principal.dispose();
         }
         acesso.executarSQLbd("DELETE FROM CONTABIL_PAGAMENTO WHERE ID_PAGTO IN (99031, 99032, 99033)");
-        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (99031, 99032, 99033, 99034)");
+        acesso.executarSQLbd("DELETE FROM CONTABIL_EMPENHO WHERE ID_REGEMPENHO IN (99031, 99032, 99033, 99034, 99035)");
         acesso.executarSQLbd("DELETE FROM CONTABIL_CONTRATO WHERE ID_CONTRATO STARTING WITH '9903'");
         acesso.executarSQLbd("DELETE FROM FORNECEDOR WHERE ID_FORNECEDOR IN (9903, 9904)");
     }
@@ -83,14 +85,14 @@ public class RptSaldoContratoTest {
                 + f.format(3000) + ", " + f.format(1500) + ", " + f.format(2000) + ", " + f.format(3500)));
     }
 
-    /** Somente os sem saldo: fica só o contrato cujo empenho passou do valor (layout por fornecedor). */
+    /** Somente os sem saldo: ficam os contratos cujo último saldo é zero, com todos os seus empenhos (layout por fornecedor). */
     @Test
     public void somenteSemSaldoPorFornecedor() throws Exception {
         atendente.respostas.add(JOptionPane.YES_OPTION);
         Atendente.clicarItem(principal, "Saldo de contratos por fornecedor");
         String linhas = Atendente.textosDoVisualizador();
-        assertTrue(linhas, linhas.contains("GRAFICA TESTE, 99030002, "));
-        assertTrue(linhas, !linhas.contains("99030001"));
+        assertTrue(linhas, linhas.contains("GRAFICA TESTE, 99030001, 31/12/" + ANO + ", 1.000,00, 200,00, 1.200,00, 100,00, 0,00, 1.100,00, 99030002, "));
+        assertTrue(linhas, !linhas.contains("99030003"));
     }
 
     /** Por fornecedor: uma linha por contrato (empenhado e pago somados, o saldo do último empenho) e a soma do fornecedor. */
@@ -101,7 +103,7 @@ public class RptSaldoContratoTest {
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("Saldo empenhado, Saldo pagamento, EDITORA TESTE, 99030003, 31/12/" + ANO + ", 5.000,00, 0,00, 4.000,00, 1.500,00, 1.000,00, 3.500,00, "
                 + "Total do fornecedor, 5.000,00, 0,00, 4.000,00, 1.500,00, 1.000,00, 3.500,00, GRAFICA TESTE, "
-                + "99030001, 31/12/" + ANO + ", 1.000,00, 200,00, 300,00, 100,00, 900,00, 1.100,00, 99030002, 30/06/" + ANO + ", 100,00, 0,00, 150,00, 0,00, 0,00, 100,00, "
-                + "Total do fornecedor, 1.100,00, 200,00, 450,00, 100,00, 900,00, 1.200,00"));
+                + "99030001, 31/12/" + ANO + ", 1.000,00, 200,00, 1.200,00, 100,00, 0,00, 1.100,00, 99030002, 30/06/" + ANO + ", 100,00, 0,00, 150,00, 0,00, 0,00, 100,00, "
+                + "Total do fornecedor, 1.100,00, 200,00, 1.350,00, 100,00, 0,00, 1.200,00"));
     }
 }

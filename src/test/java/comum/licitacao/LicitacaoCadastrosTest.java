@@ -516,6 +516,19 @@ public class LicitacaoCadastrosTest {
         assertTrue(fechou[0]);
     }
 
+    /** Salvo o item, Salvar e Cancelar ficam cinza e não agem. */
+    @Test
+    public void linksCinzaNaoAgem() throws Exception {
+        PedidoCad p = pedido(true);
+        JTable itens = achar(p, JTable.class);
+        item(itens, itens.getValueAt(0, 1), "ITEM TESTE CINZA", "1", "1,00", "1,00");
+        clicarLink(p.lblSalvar);
+        assertFalse(p.lblCancelar.isEnabled());
+        clicarLink(p.lblCancelar);
+        clicarLink(p.lblSalvar);
+        assertEquals("ITEM TESTE CINZA", itens.getValueAt(0, 3));
+    }
+
     @Test
     public void cliqueNaAreaVaziaDaGradeDeItens() throws Exception {
         PedidoCad p = pedido(false);
