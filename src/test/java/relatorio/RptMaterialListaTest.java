@@ -21,6 +21,7 @@ public class RptMaterialListaTest {
     public static void inserir() throws Exception {
         acesso = Principal.conectar();
         remover();
+        acesso.executarSQLbd("INSERT INTO ESTOQUE (ID_ESTOQUE, NOME) VALUES (903, 'ESTOQUE RELATORIO')");
         acesso.executarSQLbd("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (903, 903, 'GRUPO RELATORIO')");
         acesso.executarSQLbd("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE, INATIVO) VALUES ('9030001', 903, 'PAPEL SULFITE', 'CX', 'N')");
         acesso.executarSQLbd("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, UNIDADE, INATIVO) VALUES ('9030002', 903, 'CLIPS', 'UN', 'N')");
@@ -30,7 +31,7 @@ public class RptMaterialListaTest {
 
     @AfterClass
     public static void remover() throws Exception {
-        acesso.executarSQLbd("DELETE FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = 903");
+        acesso.executarSQLbd("DELETE FROM ESTOQUE WHERE ID_ESTOQUE = 903");
         acesso.executarSQLbd("DELETE FROM ESTOQUE_MATERIAL WHERE ID_GRUPO = 903");
         acesso.executarSQLbd("DELETE FROM ESTOQUE_GRUPO WHERE ID_GRUPO = 903");
     }

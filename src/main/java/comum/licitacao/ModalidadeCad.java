@@ -847,6 +847,8 @@ public class ModalidadeCad extends javax.swing.JPanel
         if(aplicar())
         {
             insercao = true;
+            // the model is written by now, so the pane starts empty for the next modality
+            txtRTF.setText("");
         }
     }//GEN-LAST:event_btnIncluirActionPerformed
     

@@ -92,7 +92,7 @@ public class EstoqueTest {
         assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE WHERE ID_ESTOQUE = " + id));
     }
 
-    /** A removed material takes its balance row with it, a removed stock its groups: nothing passes to the next one. */
+    /** A removed material takes its balance row with it, a removed stock its groups and balance rows: nothing passes to the next one. */
     @Test
     public void removidosLevamSuasLinhas() {
         acesso.executarSQL("INSERT INTO ESTOQUE (ID_ESTOQUE, ID_ORGAO, NOME) VALUES (90901, '" + p.id_orgao + "', 'TESTE EST REMOVIDO')");
@@ -105,6 +105,8 @@ public class EstoqueTest {
         ((JTable) achar(materiais, JTable.class)).setRowSelectionInterval(0, 0);
         clicar(materiais, "Remover");
         assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_MATERIAL = '9090001'"));
+        acesso.executarSQL("INSERT INTO ESTOQUE_MATERIAL (ID_MATERIAL, ID_GRUPO, NOME, INATIVO) VALUES ('9090002', 909, 'TESTE EST MATERIAL 2', 'N')");
+        acesso.executarSQL("INSERT INTO ESTOQUE_SALDO (ID_ESTOQUE, ID_MATERIAL, ESTOQUE_MINIMO) VALUES (90901, '9090002', 3)");
 
         Estoque tela = (Estoque) abrirItem(p, "Cadastros", "Estoque");
         JTable grade = (JTable) achar(tela, JTable.class);
@@ -115,6 +117,7 @@ public class EstoqueTest {
         }
         clicar(tela, "Remover");
         assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 90901"));
+        assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE_SALDO WHERE ID_ESTOQUE = 90901"));
     }
 
     /** Without a description the form warns, as EstoqueCad.salvar() does, and writes nothing. */

@@ -170,7 +170,7 @@ public class FichasOrcamentoTest {
         assertEquals(1, linhasCom(tela, "NOVA SUB-ALINEA"));
     }
 
-    /** "Salvar & Novo" saves and leaves the form open for the next sub-item. */
+    /** "Salvar & Novo" saves and leaves the form open and empty for the next sub-item. */
     @Test
     public void subalineaSalvaENovaContinuaAberta() {
         SubalineaP tela = (SubalineaP) abrirItem(principal, "Sub-alíneas");
@@ -179,10 +179,16 @@ public class FichasOrcamentoTest {
         selecionar(cad, "ID_PARENTE", "990001");
         texto(cad, "ID_RECEITA").setText("99999902003");
         texto(cad, "NOME").setText("OUTRA SUB-ALINEA");
+        botao(cad, "Lançamento por Competência").setSelected(true);
         botao(cad, "Salvar & Novo").doClick();
 
-        assertEquals(1.0, valor("SELECT COUNT(*) FROM CONTABIL_RECEITA WHERE ID_RECEITA = '99999902003'"), 0);
+        assertEquals(1.0, valor("SELECT COUNT(*) FROM CONTABIL_RECEITA WHERE ID_RECEITA = '99999902003' AND COMPETENCIA = 'S'"), 0);
         assertTrue(cad.getParent() != null);
+        selecionar(cad, "ID_PARENTE", "990001");
+        texto(cad, "ID_RECEITA").setText("99999902004");
+        texto(cad, "NOME").setText("TERCEIRA SUB-ALINEA");
+        botao(cad, "Salvar & Fechar").doClick();
+        assertEquals(1.0, valor("SELECT COUNT(*) FROM CONTABIL_RECEITA WHERE ID_RECEITA = '99999902004' AND COMPETENCIA = 'N'"), 0);
     }
 
     @Test

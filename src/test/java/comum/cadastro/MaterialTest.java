@@ -61,11 +61,13 @@ public class MaterialTest {
         limpar();
         mensagens.clear();
         acesso.executarSQLbd("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (901, 901, 'GRUPO DE TESTE')");
+        acesso.executarSQLbd("INSERT INTO ESTOQUE (ID_ESTOQUE, NOME) VALUES (901, 'ESTOQUE DE TESTE')");
+        acesso.executarSQLbd("INSERT INTO ESTOQUE (ID_ESTOQUE, NOME) VALUES (902, 'ESTOQUE DE TESTE 2')");
     }
 
     @After
     public void limpar() throws Exception {
-        acesso.executarSQLbd("DELETE FROM ESTOQUE_SALDO WHERE ID_ESTOQUE IN (901, 902)");
+        acesso.executarSQLbd("DELETE FROM ESTOQUE WHERE ID_ESTOQUE IN (901, 902)");
         acesso.executarSQLbd("DELETE FROM ESTOQUE_MATERIAL WHERE ID_MATERIAL STARTING WITH '901'");
         acesso.executarSQLbd("DELETE FROM ESTOQUE_GRUPO_SUBELEMENTO WHERE ID_GRUPO IN (901, 902)");
         acesso.executarSQLbd("DELETE FROM ESTOQUE_GRUPO WHERE ID_GRUPO IN (901, 902)");
