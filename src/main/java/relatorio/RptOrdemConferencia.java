@@ -117,6 +117,7 @@ public class RptOrdemConferencia {
             tab.setVl_unitario(qry.getDouble(26));
             tab.setValor(qry.getDouble(27));
             tab.setProcesso(qry.getString(32));
+            tab.setDestino(qry.getString(39));
             tab.setPrazo(qry.getString(42));
             lista.add(tab);
         }
@@ -141,6 +142,7 @@ public class RptOrdemConferencia {
         private double valor;
         private String processo;
         private String prazo;
+        private String destino;
 
         public String getId_compra() {
             return id_compra;
@@ -260,6 +262,14 @@ public class RptOrdemConferencia {
 
         public void setPrazo(String prazo) {
             this.prazo = prazo;
+        }
+
+        public String getDestino() {
+            return destino;
+        }
+
+        public void setDestino(String destino) {
+            this.destino = destino;
         }
     }
 }

@@ -41,8 +41,8 @@ public class RelatoriosComprasTest {
         acesso.executarSQLbd("INSERT INTO CONTABIL_UNIDADE (ID_UNIDADE, ID_EXERCICIO, ID_ORGAO, NOME, TIPO_UNIDADE, ID_PARENTE) VALUES ('T9126', " + ANO + ", " + o + ", 'ALMOXARIFADO TESTE', 'E', 'T9125')");
         acesso.executarSQLbd("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, ID_EXERCICIO) VALUES (99125, '33903000', 'MATERIAL DE CONSUMO', " + ANO + ")");
         acesso.executarSQLbd("INSERT INTO CONTABIL_FICHA_DESPESA (ID_FICHA, ID_EXERCICIO, ID_ORGAO, ID_UNIDADE, ID_REGDESPESA, VL_ORCADA) VALUES (9125, " + ANO + ", " + o + ", 'T9126', 99125, 1000)");
-        acesso.executarSQLbd("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR, EXCLUIDA, DATA, VENCIMENTO, ID_FICHA, ID_SUBELEMENTO, ID_PROCESSO)"
-                + " VALUES (9125, " + ANO + ", " + o + ", 9125, 'N', '" + ANO + "-03-01', '" + ANO + "-03-31', 9125, 99125, 'P9125')");
+        acesso.executarSQLbd("INSERT INTO COMPRA (ID_COMPRA, ID_EXERCICIO, ID_ORGAO, ID_FORNECEDOR, EXCLUIDA, DATA, VENCIMENTO, ID_FICHA, ID_SUBELEMENTO, ID_PROCESSO, ID_RCMS)"
+                + " VALUES (9125, " + ANO + ", " + o + ", 9125, 'N', '" + ANO + "-03-01', '" + ANO + "-03-31', 9125, 99125, 'P9125', 9125)");
         acesso.executarSQLbd("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_MATERIAL, ID_ORGAO, ID_EXERCICIO, DESCRICAO, QUANTIDADE, VL_UNITARIO, UNIDADE, VALOR)"
                 + " VALUES (99125, 9125, '9125001', " + o + ", " + ANO + ", 'GRAMPEADOR', 100, 5, 'UN', 500)");
         acesso.executarSQLbd("INSERT INTO COMPRA_ITEM (ID_ITEMCOMPRA, ID_COMPRA, ID_MATERIAL, ID_ORGAO, ID_EXERCICIO, DESCRICAO, QUANTIDADE, VL_UNITARIO, UNIDADE, VALOR)"
@@ -96,8 +96,8 @@ public class RelatoriosComprasTest {
     public void ordensDeConferenciaNoVisualizador() throws Exception {
         Atendente.clicarItem(principal, "Ordens de conferência");
         String linhas = Atendente.textosDoVisualizador();
-        assertTrue(linhas, linhas.contains("9125, 01/03/" + ANO + ", 31/03/" + ANO + ", 9125, 33903000 - MATERIAL DE CONSUMO, T9126 - ALMOXARIFADO TESTE, 9125 - PAPELARIA RELATORIO, P9125, "));
-        assertTrue(linhas, linhas.contains("912.5001, GRAMPEADOR, UN, 100,00, 5,00, 500,00"));
+        assertTrue(linhas, linhas.contains("9125, 01/03/" + ANO + ", 31/03/" + ANO + ", 9125, 33903000 - MATERIAL DE CONSUMO, T9126 - ALMOXARIFADO TESTE, 9125 - PAPELARIA RELATORIO, P9125, , ESCOLA CENTRAL, "
+                + "912.5001, GRAMPEADOR, UN, 100,00, 5,00, 500,00"));
     }
 
     /** 30 das 100 unidades entregues por pedido: R$ 350,00 pendentes; o resumo dá uma linha por OF com as somas, o detalhado uma por item. */
