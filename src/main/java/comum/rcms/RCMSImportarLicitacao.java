@@ -57,7 +57,12 @@ class RCMSImportarLicitacao extends JPanel {
             public void tableChanged(TableModelEvent e) {
                 if (e.getColumn() == 4) {
                     for (int row = e.getFirstRow(); row <= e.getLastRow(); row++) {
-                        Double quantidade = Util.parseBrStrToDouble(Util.extrairStr(mdl.getValueAt(row, 4)));
+                        Double quantidade;
+                        try {
+                            quantidade = Util.parseBrStrToDouble(Util.extrairStr(mdl.getValueAt(row, 4)));
+                        } catch (NumberFormatException ex) {
+                            quantidade = null; // letters: the total waits for a number
+                        }
                         Double valorUnitario = (Double) mdl.getValueAt(row, 6);
 
                         if (quantidade != null && valorUnitario != null) {

@@ -198,7 +198,7 @@ public class ComprasTest {
         assertEquals(1, acesso.nItens("RCMS", "ID_RCMS = " + cad.getId_rcms() + " AND ID_FICHA = 9121 AND ID_DESTINO = 9125"));
     }
 
-    /** Na importação, o valor total acompanha a quantidade digitada: 10 unidades a R$ 5,00. */
+    /** Na importação, o valor total acompanha a quantidade digitada: 10 unidades a R$ 5,00; letras não o mudam. */
     @Test
     public void valorTotalDaImportacaoSegueAQuantidade() throws Exception {
         acesso.executarSQLbd("INSERT INTO RCMS (ID_RCMS, ID_EXERCICIO, ID_ORGAO, DATA, EXCLUIDA, BAIXA, ID_FICHA, ID_ESTOQUE, ID_MODALIDADE, ID_PROCESSO, ID_LICITACAO, ID_CONTRATO)"
@@ -207,6 +207,8 @@ public class ComprasTest {
         clicar(cad, "Carregar itens da licitação");
         JTable grade = achar(achar(cad, RCMSImportarLicitacao.class), JTable.class);
         grade.setValueAt("10,00", 0, 4);
+        assertEquals(50.0, (Double) grade.getModel().getValueAt(0, 7), 0.001);
+        grade.setValueAt("abc", 0, 4);
         assertEquals(50.0, (Double) grade.getModel().getValueAt(0, 7), 0.001);
     }
 
