@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import componente.Acesso;
 import componente.Util;
 
+import comum.Atendente;
 import comum.Principal;
 
 import java.util.ArrayList;
@@ -207,6 +208,23 @@ public class MaterialTest {
         GrupoCad g = new GrupoCad(acesso, new String[]{"901"}, true, false, ANO);
         assertEquals("GRUPO DE TESTE", ((JTextComponent) chamado(g, "NOME")).getText());
         assertEquals("3.3.90.30.01 - MATERIAL DE CONSUMO", achar(g, JTable.class).getValueAt(0, 0));
+    }
+
+    /** Cadastros → Grupos com um código que não existe: um aviso e nenhum formulário. */
+    @Test
+    public void grupoNaoCadastradoNaoAbre() throws Exception {
+        fechador.stop();
+        Atendente atendente = new Atendente();
+        try {
+            Principal principal = Principal.abrir(acesso);
+            atendente.respostas.add("999");
+            assertTrue(!(Atendente.abrirItem(principal, "Grupos") instanceof GrupoCad));
+            assertEquals("[Código do grupo (vazio para um novo):, Grupo 999 não cadastrado.]", atendente.mensagens.toString());
+            principal.dispose();
+        } finally {
+            atendente.parar();
+            fechador.start();
+        }
     }
 
     /** Campo obrigatório vazio: o formulário avisa e não grava. */
