@@ -294,7 +294,8 @@ public class RCMSCad extends ModeloCadastro {
         for (int i = 0; i < campos.length; i++) {
             JLabel rotulo = new JLabel(rotulos[i] == null ? "" : rotulos[i]);
             colRotulos.add(rotulo);
-            colCampos.add(campos[i], GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE);
+            // the unlabelled rows (the check box, the ficha's balance) take their own width, so they print whole
+            colCampos.add(campos[i], GroupLayout.PREFERRED_SIZE, rotulos[i] == null ? GroupLayout.DEFAULT_SIZE : 150, GroupLayout.PREFERRED_SIZE);
             linhas.add(layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(rotulo)
                     .add(campos[i], GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
