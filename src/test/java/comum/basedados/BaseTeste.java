@@ -14,9 +14,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -104,11 +106,13 @@ class BaseTeste {
     static List<String> mensagens(Acao acao, final List<String> senhas) throws Exception {
         final List<String> mensagens = new ArrayList<String>();
         final Map<JOptionPane, String> respostas = new IdentityHashMap<JOptionPane, String>();
+        final Set<JOptionPane> vistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
         Timer t = new Timer(100, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
                     JOptionPane op = w instanceof JDialog && w.isShowing() ? achar((Container) w, JOptionPane.class) : null;
-                    if (op == null) {
+                    // answered from the second tick on: the pane resets its value when it is first shown
+                    if (op == null || vistos.add(op)) {
                         continue;
                     }
                     JPasswordField senha = achar(op, JPasswordField.class);
@@ -121,7 +125,7 @@ class BaseTeste {
                             continue;
                         }
                         senha.setText(respostas.get(op));
-                    } else {
+                    } else if (respostas.put(op, "") == null) {
                         mensagens.add(String.valueOf(op.getMessage()));
                     }
                     op.setValue(JOptionPane.OK_OPTION);
