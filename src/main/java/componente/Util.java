@@ -266,7 +266,7 @@ public final class Util {
 
     public static Vector<String> obterCampos_nomes(JPanel p) {
         Vector<String> nomes = new Vector<String>();
-        for (Component c : campos(p, new ArrayList<Component>())) {
+        for (Component c : campos(p, new ArrayList<Component>(), false)) {
             if (!nomes.contains(c.getName())) {
                 nomes.add(c.getName());
             }
@@ -289,7 +289,7 @@ public final class Util {
             throw new IllegalStateException("Falha ao ler as colunas da tabela", e);
         }
         Map<String, String[]> pares = new LinkedHashMap<String, String[]>();
-        for (Component c : campos(p, new ArrayList<Component>())) {
+        for (Component c : campos(p, new ArrayList<Component>(), false)) {
             Integer tipo = tipos.get(c.getName().toUpperCase());
             if (tipo != null) {
                 pares.remove(c.getName().toUpperCase());
@@ -306,7 +306,7 @@ public final class Util {
         for (int i = 1; i <= md.getColumnCount(); i++) {
             colunas.put(md.getColumnLabel(i).toUpperCase(), i);
         }
-        for (Component c : campos(p, new ArrayList<Component>())) {
+        for (Component c : campos(p, new ArrayList<Component>(), false)) {
             Integer col = colunas.get(c.getName().toUpperCase());
             if (col == null) {
                 continue;
@@ -332,9 +332,9 @@ public final class Util {
         }
     }
 
-    /** Clears the named input components only: unnamed ones (e.g. a combo with an empty first item) keep their state. */
+    /** Clears the named input components and every check box; unnamed combos (e.g. one with an empty first item) and texts keep their state. */
     public static void limparCampos(JPanel p) {
-        for (Component c : campos(p, new ArrayList<Component>())) {
+        for (Component c : campos(p, new ArrayList<Component>(), true)) {
             if (c instanceof CampoInvisivel) {
                 ((CampoInvisivel) c).setInfo(null);
             } else if (c instanceof JCheckBox) {
@@ -413,17 +413,19 @@ public final class Util {
         col.setCellRenderer(r);
     }
 
-    private static List<Component> campos(Container p, List<Component> out) {
+    /** The named fields of p; with caixasSemNome, also its check boxes that have no name. */
+    private static List<Component> campos(Container p, List<Component> out, boolean caixasSemNome) {
         for (Component c : p.getComponents()) {
             boolean campo = c instanceof CampoInvisivel || c instanceof JTextComponent
                     || c instanceof JComboBox || c instanceof JCheckBox;
             if (campo) {
-                if (c.getName() != null && !c.getName().trim().isEmpty()) {
+                if (c.getName() != null && !c.getName().trim().isEmpty()
+                        || caixasSemNome && c instanceof JCheckBox) {
                     out.add(c);
                 }
             } else if (c instanceof JPanel || c instanceof JScrollPane || c instanceof JViewport
                     || c instanceof JTabbedPane || c instanceof JSplitPane || c instanceof JLayeredPane) {
-                campos((Container) c, out);
+                campos((Container) c, out, caixasSemNome);
             }
         }
         return out;

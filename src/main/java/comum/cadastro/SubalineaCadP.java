@@ -667,9 +667,7 @@ public class SubalineaCadP extends ModeloCadastro {
         //Novo Registro prepara a tela para um novo registro
         setChaveValor(null); //aqui o novo registro quer dizer que a o procedimento e uma insercao
         Util.limparCampos(pnlCorpo); //essa função limpa todos os campos da pagina--
-        // limparCampos leaves the unnamed fields: the boxes and the alínea code start empty too
-        chkAtivo.setSelected(false);
-        rdCompetencia.setSelected(false);
+        // limparCampos leaves the unnamed text fields: the alínea code starts empty too
         txtCodElemento.setText("");
         txtCodElemento.setEditable(true);
         txtCodElemento.setFocusable(true);

@@ -693,6 +693,7 @@ public class PessoaCad extends ModeloCadastro
         // saved.
         super.setValor(null);
         Util.limparCampos(pnlCentro);
+        chkAtivo.setSelected(true); // a new person starts active, as the form opens
         novaTransacao();
         txtEndereco.requestFocus();
     }

@@ -312,7 +312,7 @@ public class LicitacaoCadastrosTest {
         assertEquals("Ata de julgamento da sessao publica", achar(cad, JTextPane.class).getText().trim());
     }
 
-    /** O modelo digitado na inclusão é gravado; depois de Salvar & Novo a próxima modalidade começa sem ele. */
+    /** O modelo digitado na inclusão é gravado; depois de Salvar & Novo a próxima modalidade começa sem ele e sem as exigências. */
     @Test
     public void modeloDeAtaDigitadoNaInclusaoEGravado() {
         Modalidade m = new Modalidade(acesso, null);
@@ -320,6 +320,7 @@ public class LicitacaoCadastrosTest {
         ModalidadeCad cad = achar(m, ModalidadeCad.class);
         escrever(cad, "NOME", "MODALIDADE TESTE ATA");
         achar(cad, JTextPane.class).setText("Ata da inclusao");
+        clicar(cad, "Exigir licitação");
         clicar(cad, "Salvar & Novo");
         escrever(cad, "NOME", "MODALIDADE TESTE SEM ATA");
         clicar(cad, "Salvar & Fechar");
@@ -327,6 +328,7 @@ public class LicitacaoCadastrosTest {
         assertTrue(rtf, rtf.contains("Ata da inclusao"));
         rtf = new String((byte[]) valor("SELECT MODELO_ATA FROM LICITACAO_MODALIDADE WHERE NOME = 'MODALIDADE TESTE SEM ATA'"));
         assertFalse(rtf, rtf.contains("Ata da inclusao"));
+        assertEquals("N", valor("SELECT EXIGIR_LICITACAO FROM LICITACAO_MODALIDADE WHERE NOME = 'MODALIDADE TESTE SEM ATA'"));
     }
 
     /** As exigências de licitação e de contrato vêm de EXIGIR_LICITACAO e EXIGIR_CONTRATO; sem a modalidade, nenhuma. */
