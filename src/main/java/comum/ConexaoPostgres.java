@@ -31,7 +31,7 @@ public class ConexaoPostgres {
     public static String campos = "";
 
     /**
-     * Returns 1 on success and 0 on any failure; the exception itself is discarded. It opens two
+     * Returns 1 on success and 0 on any failure; the exception is printed to standard error. It opens two
      * separate connections to the same database, plus a statement on the first one. If the fields
      * are still unset, the URL contains "null".
      */
@@ -44,6 +44,7 @@ public class ConexaoPostgres {
             conP1 = DriverManager.getConnection(url, usuario, senha);
             return 1;
         } catch (Exception e) {
+            e.printStackTrace();
             return 0;
         }
     }
