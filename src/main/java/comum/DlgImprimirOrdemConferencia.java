@@ -500,14 +500,15 @@ public class DlgImprimirOrdemConferencia extends HotkeyDialog {
 
     /**
      * On leaving the code field, a numeric code is looked up by id and its name is shown. Any
-     * non-integer text, including an empty field, clears the name but leaves fornecedor_encontrado
-     * as it was.
+     * non-integer text, including an empty field, clears the name and marks the supplier not
+     * found.
      */
     private void txtCodFornecedorFocusLost(FocusEvent evt) {
         if (Util.isInteger(txtCodFornecedor.getText())) {
             txtFornecedor.setText(buscarFornecedor(Integer.parseInt(txtCodFornecedor.getText())));
         } else {
             txtFornecedor.setText("");
+            fornecedor_encontrado = false;
         }
     }
 
@@ -660,7 +661,7 @@ public class DlgImprimirOrdemConferencia extends HotkeyDialog {
                     + Util.parseSqlInt(txtFicha1.getText()) + " AND " + Util.parseSqlInt(txtFicha2.getText()) + '\n';
         }
 
-        // fornecedor_encontrado is set only by the buscarFornecedor lookups on focus loss. A
+        // fornecedor_encontrado is set only on focus loss of the supplier fields. A
         // checked supplier box therefore needs a successful lookup before printing, and the code
         // in txtCodFornecedor is what goes into the filter.
         if (ckFornecedor.isSelected()) {
