@@ -539,6 +539,7 @@ public class DlgImprimirPedido extends HotkeyDialog {
             } catch (ParseException ex) {
 
                 ex.printStackTrace();
+                return;
             }
         }
 
