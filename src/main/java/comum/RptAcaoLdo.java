@@ -212,10 +212,9 @@ public class RptAcaoLdo {
             Object[] itm = (Object[]) matriz.get(i);
 
             Acao d = new Acao();
-            // This takes only the first character of TIPO_PROGRAMA, so the string always has
-            // length 1. The "NENHUM" branch is never reached, and an empty or null value throws on
-            // this line instead.
-            String tipo = "" + itm[0].toString().charAt(0);
+            // A null TIPO_PROGRAMA is read as empty. The switch below looks only at the first
+            // character, and an empty value is labelled "NENHUM".
+            String tipo = itm[0] == null ? "" : itm[0].toString();
 
             //tipo programa
             if (tipo.length() != 0) {
