@@ -119,8 +119,9 @@ public class RptEstruturaAdministrativa {
     }
 
     /**
-     * Because of the inner join on ID_PARENTE, a unit without executing sub-units produces no row
-     * at all. Each row pairs one unit with one executing sub-unit.
+     * Only units with no parent are listed as units. Because of the left join on ID_PARENTE, a unit
+     * without executing sub-units produces one row with an empty executing unit. Each other row
+     * pairs one unit with one executing sub-unit.
      */
     public List getDetalhes() {
         List lista = new ArrayList();
@@ -128,8 +129,8 @@ public class RptEstruturaAdministrativa {
         String sql = "SELECT O.ID_ORGAO, O.NOME AS ORGAO, U.ID_UNIDADE, U.NOME AS UNIDADE, E.ID_UNIDADE AS ID_EXECUTORA, E.NOME AS EXECUTORA \n"
                 + "FROM CONTABIL_ORGAO O\n"
                 + "INNER JOIN PPA_UNIDADE U ON U.ID_ORGAO = O.ID_ORGAO\n"
-                + "INNER JOIN PPA_UNIDADE E ON U.ID_UNIDADE = E.ID_PARENTE AND U.ID_PPA = E.ID_PPA\n"
-                + "WHERE U.ID_PPA = " + ppa + "\n"
+                + "LEFT JOIN PPA_UNIDADE E ON U.ID_UNIDADE = E.ID_PARENTE AND U.ID_PPA = E.ID_PPA\n"
+                + "WHERE U.ID_PPA = " + ppa + " AND U.ID_PARENTE IS NULL\n"
                 + "ORDER BY U.ID_ORGAO, U.ID_UNIDADE, E.ID_UNIDADE";
 
         ResultSet qry = acesso.getQuery(sql);

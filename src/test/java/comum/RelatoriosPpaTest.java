@@ -1,5 +1,6 @@
 package comum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,7 @@ public class RelatoriosPpaTest {
         acesso.executarSQLbd("INSERT INTO PPA_META (ID_META, ID_PROGRAMA, ID_PPA, ID_REGFUNCAO) VALUES (9131, 9131, 9131, 99132)");
         acesso.executarSQLbd("INSERT INTO PPA_UNIDADE (ID_UNIDADE, ID_PPA, ID_ORGAO, NOME) VALUES ('913100', 9131, " + o + ", 'SECRETARIA DE EDUCACAO')");
         acesso.executarSQLbd("INSERT INTO PPA_UNIDADE (ID_UNIDADE, ID_PPA, ID_ORGAO, NOME, ID_PARENTE) VALUES ('913101', 9131, " + o + ", 'DEPARTAMENTO DE ENSINO', '913100')");
+        acesso.executarSQLbd("INSERT INTO PPA_UNIDADE (ID_UNIDADE, ID_PPA, ID_ORGAO, NOME) VALUES ('913200', 9131, " + o + ", 'SECRETARIA DE SAUDE')");
         acesso.executarSQLbd("INSERT INTO PPA_PROJETO (ID_PROJETO, ID_PPA, ID_ORGAO, NOME) VALUES (2913, 9131, " + o + ", 'MANUTENCAO DO ENSINO')");
         acesso.executarSQLbd("INSERT INTO PPA_INDICADOR (ID_INDICADOR, NOME, UND_MEDIDA, PREV_ANO1, PREV_ANO2, PREV_ANO3, PREV_ANO4) VALUES (9131, 'ALUNOS ATENDIDOS', 'ALUNO', '100', '110', '120', '130')");
         // the same action under two laws: 9132 is the later version
@@ -112,6 +114,8 @@ public class RelatoriosPpaTest {
         Atendente.clicarItem(principal, "PPA: estrutura administrativa");
         String linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("01.00.00 - PREFEITURA MUNICIPAL, 91.31.00 - SECRETARIA DE EDUCACAO, 91.31.01 - DEPARTAMENTO DE ENSINO"));
+        assertTrue("unidade sem executoras: " + linhas, linhas.contains("91.32.00 - SECRETARIA DE SAUDE"));
+        assertEquals("a executora não é listada como unidade: " + linhas, 2, linhas.split("91.31.01 - DEPARTAMENTO DE ENSINO", -1).length);
     }
 
     @Test
