@@ -166,12 +166,12 @@ public class RptFonte
                     }
                     
                     // This keeps only the PPA_FONTE row whose ID_FONTE is the highest among rows
-                    // of the same PPA whose law took effect on or before dt_vigor. Later versions
+                    // of the same PPA and receita whose law took effect on or before dt_vigor. Later versions
                     // of an estimate then replace earlier ones.
                     sql_where = sql_where+"\nand F.ID_FONTE = (select max(P.ID_FONTE) from PPA_FONTE P \n"+
                                 "inner join PPA_LEI L on L.ID_LEI = P.ID_LEI\n"+
                                 "INNER JOIN CONTABIL_RECEITA R ON R.ID_REGRECEITA = P.ID_REGRECEITA\n"+
-                                "where P.ID_REGRECEITA = R.ID_REGRECEITA and P.ID_PPA = F.ID_PPA and L.DT_VIGOR <= "+Util.parseSqlDate(dt_vigor)+")";
+                                "where P.ID_REGRECEITA = F.ID_REGRECEITA and P.ID_PPA = F.ID_PPA and L.DT_VIGOR <= "+Util.parseSqlDate(dt_vigor)+")";
                     
                     // This also restricts rows to the chosen law, on top of the version filter
                     // above.
