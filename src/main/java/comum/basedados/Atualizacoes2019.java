@@ -1793,15 +1793,14 @@ public class Atualizacoes2019
 					{
 						String sql = "SELECT NOME FROM CONTABIL_ORGAO WHERE ID_ORGAO = '020000'";
 
-						// The organ is read from a single fixed ID; the cursor is advanced once
-						// and its NOME read directly.
+						// The organ is read from a single fixed ID; without that row nothing
+						// changes.
 						ResultSet rs = c.createStatement().executeQuery(sql);
-						rs.next();
 
 						// The history column is widened to 1000 characters only for the one organ
 						// whose name matches exactly and only when the column exists; every other
 						// database is left unchanged.
-						if (rs.getString("NOME").equals("PREFEITURA MUNICIPAL DE RESTINGA") && a.campoExiste("contabil_diario", "historico"))
+						if (rs.next() && "PREFEITURA MUNICIPAL DE RESTINGA".equals(rs.getString("NOME")) && a.campoExiste("contabil_diario", "historico"))
 						{
 							sql = "ALTER TABLE CONTABIL_DIARIO ALTER COLUMN HISTORICO TYPE VARCHAR(1000)";
 
