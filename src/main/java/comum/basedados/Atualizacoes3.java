@@ -301,11 +301,12 @@ public class Atualizacoes3  {
                         conexao.commit();
                         
                         // The cache table is optional. It gets the same ID_ESTOQUE column as the
-                        // view only when it exists, and this ALTER is never committed before
+                        // view only when it exists, and this ALTER is committed before
                         // close.
                         if (acesso.tabelaExiste("cache_estoque_conferencia")) {
                             sql = "alter table cache_estoque_conferencia add id_estoque integer";
                             conexao.createStatement().executeUpdate(sql);                            
+                            conexao.commit();
                         }
                         atualizarPermissoes(acesso);
                     } finally {
