@@ -2710,7 +2710,7 @@ public class Atualizacoes4 {
 	                    c.createStatement().executeUpdate(sql);
 	                    c.commit();
 	                
-	                    UsuarioRotinaFirebird.criarTriggersUsuarioRotina(acesso, "CONTABIL_EMAIL");
+	                    UsuarioRotinaFirebird.criarTriggersUsuarioRotina(acesso, "CONTABIL_CONVENIO");
 					}
 					
 					if (!acesso.campoExiste("CONTABIL_PARAMETRO", "FORNECEDOR_C")) {
@@ -2737,7 +2737,7 @@ public class Atualizacoes4 {
 				Connection c = acesso.novaTransacao();
 				try {
 					if (!acesso.campoExiste("CONTABIL_CHEQUE", "CPF")) {
-	                    UsuarioRotinaFirebird.removerTriggers(acesso, "CONTABIL_CONVENIO");
+	                    UsuarioRotinaFirebird.removerTriggers(acesso, "CONTABIL_CHEQUE");
 	                    String sql = "ALTER TABLE CONTABIL_CHEQUE ADD CPF VARCHAR(11);";
 	                    c.createStatement().executeUpdate(sql);
 	                    c.commit();
@@ -4974,7 +4974,7 @@ public class Atualizacoes4 {
                 			"inner join CONTABIL_PLANO_CONTA PC on PC.ID_REGPLANO = D.ID_CREDORA\n" +
                 			"left join CONTABIL_ORGAO O on O.ID_ORGAO = D.ID_ORGAO\n" +
                 			"left join CONTABIL_LANCTO_RECEITA LR on LR.ID_LANCTO = D.ID_LANCTO and LR.TIPO = (case D.TIPO when 'RPE' then 'REO' when 'RPA' then 'ROA' else D.TIPO end)\n" +
-                			"LEFT JOIN CONTABIL_VARIACAO V ON V.ID_VARIACAO = D.ID_LANCTO\n" +
+                			"LEFT JOIN CONTABIL_VARIACAO V ON V.ID_VARIACAO = D.ID_LANCTO and D.TIPO = 'VAR'\n" +
                 			"where D.TIPO <> 'GEN'\n";
 
         			c.createStatement().executeUpdate(sql);
@@ -5345,7 +5345,7 @@ public class Atualizacoes4 {
 						"AS\n" +
 						"select \n" +
 						"case coalesce(PD.NATUREZA , '') when '' then 'D' else PD.NATUREZA end as NATUREZA_DEBITO,\n" +
-						"case coalesce(PC.NATUREZA , '') when '' then 'D' else PD.NATUREZA end as NATUREZA_CREDITO,\n" +
+						"case coalesce(PC.NATUREZA , '') when '' then 'D' else PC.NATUREZA end as NATUREZA_CREDITO,\n" +
 						"PD.ID_REGPLANO as ID_REGPLANO_DEBITO,\n" +
 						"PD.ID_PLANO as ID_PLANO_DEBITO,\n" +
 						"PC.ID_REGPLANO as ID_REGPLANO_CREDITO,\n" +
@@ -5455,7 +5455,7 @@ public class Atualizacoes4 {
                     "where E.ID_CONVENIO = " + Util.quotarStr(id_convenio) + "\n" +
                     "and P.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" +
                     "and p.ID_EXERCICIO <= " + id_exercicio + "\n" +
-                    "and extract(month from p.DATA) <= " + mes_ + "\n" +
+                    "and (p.ID_EXERCICIO < " + id_exercicio + " or extract(month from p.DATA) <= " + mes_ + ")\n" +
                     "and SUBSTRING(D.ID_DESPESA FROM 5 FOR 2) IN ('41', '42', '43') ";
             ResultSet qry = transacao.createStatement().executeQuery(sql);
             // SUM over no matching rows yields a single SQL NULL row, and getDouble reads NULL as
