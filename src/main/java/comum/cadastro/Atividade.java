@@ -51,7 +51,7 @@ public class Atividade extends ModeloAbstratoBusca {
                 self.preencherGrid();
             }
         });
-        exibirMenuPadrao(true);
+        exibirMenuPadrao(false);
         exibirGrid(false);
         add(cad);
         cad.setVisible(true);
@@ -76,7 +76,7 @@ public class Atividade extends ModeloAbstratoBusca {
                     self.preencherGrid();
                 }
             });
-            exibirMenuPadrao(true);
+            exibirMenuPadrao(false);
             exibirGrid(false);
             add(cad);
             cad.setVisible(true);
