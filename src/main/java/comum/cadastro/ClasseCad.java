@@ -65,7 +65,7 @@ public class ClasseCad extends ModeloCadastro {
 
     @Override
     public CampoValor[] camposExtrasInserir() {
-        CampoValor[] campos = new CampoValor[3];
+        CampoValor[] campos = new CampoValor[1];
         campos[0] = new CampoValor(id_orgao, "ID_ORGAO");
         return campos;
     }
