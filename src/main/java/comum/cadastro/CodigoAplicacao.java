@@ -284,20 +284,20 @@ public class CodigoAplicacao extends ModeloAbstratoBusca {
     protected boolean remover(String[] chave) {
 
         // A second character of '9' marks a linked record. Deletion is refused while the row with
-        // '0' in place of the first two characters exists, e.g. key "191000000" checks
-        // "01000000"... concatenated as '0' + chave[0] from index 2. A lookup error also refuses
+        // '0' plus the first character in place of the first two characters exists, e.g. key
+        // "191000000" checks "011000000". A lookup error also refuses
         // deletion.
         if (chave[0].substring(1, 2).equals("9")) {
 
             try {
-                String sql = "SELECT * FROM CONTABIL_RECURSO WHERE ID_RECURSO = '0" + chave[0].substring(2, chave[0].length()) + "'";
+                String sql = "SELECT * FROM CONTABIL_RECURSO WHERE ID_RECURSO = '0" + chave[0].substring(0, 1) + chave[0].substring(2, chave[0].length()) + "'";
                 ResultSet rs = acesso.createStatement().executeQuery(sql);
 
                 if (!rs.next()) {
                     return true;
                 }
 
-                Util.mensagemAlerta("Recurso bloqueado, delete o recurso " + Util.quotarStr(Util.mascarar("##.###.####", "0" + chave[0].substring(2, chave[0].length()))));
+                Util.mensagemAlerta("Recurso bloqueado, delete o recurso " + Util.quotarStr(Util.mascarar("##.###.####", "0" + chave[0].substring(0, 1) + chave[0].substring(2, chave[0].length()))));
                 return false;
             } catch (Exception e) {
                 Util.erro("Falha ao pesquisar recurso", e);
