@@ -144,7 +144,7 @@ public class ContratoPrazo extends ModeloAbstratoBusca {
         Connection conexao = acesso.novaTransacao();
         try {
             try {
-                String sql = "select count(1) from CONTABIL_CONTRATO where ID_PRAZO = " + chave[0] + " and ID_ORGAO = " + chave[1];
+                String sql = "select count(1) from CONTABIL_CONTRATO where ID_PRAZO = " + chave[0] + " and ID_ORGAO = " + Util.quotarStr(chave[1]);
                 if(acesso.getPrimeiroValorInt(conexao, sql) == 0) return true;
 
                 Util.mensagemAlerta("Há contrato vinculado ao prazo!");
