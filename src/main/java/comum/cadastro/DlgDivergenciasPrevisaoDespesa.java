@@ -66,6 +66,18 @@ public class DlgDivergenciasPrevisaoDespesa extends javax.swing.JDialog {
         
     }
     
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (transacao != null) {
+            try {
+                transacao.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(DlgDivergenciasPrevisaoDespesa.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+    
     private void iniciarTabela(){
         
         tblPrincipal = new JTable();
@@ -194,7 +206,7 @@ public class DlgDivergenciasPrevisaoDespesa extends javax.swing.JDialog {
      * Only rows where the orçado value equals the previsão value are touched. For these, the
      * month-1 previsão is shifted by minus the divergence. For example, month 1 at 500.00 with a
      * divergence of 200.00 becomes 300.00. Each ficha is committed separately, and any failure is
-     * swallowed without a message.
+     * rolled back and logged.
      */
     private void salvar() {
         String sql = "";
@@ -228,7 +240,12 @@ public class DlgDivergenciasPrevisaoDespesa extends javax.swing.JDialog {
                         transacao.commit();
                     }
                 } catch (Exception ex) {
-                    
+                    try {
+                        transacao.rollback();
+                    } catch (SQLException ex2) {
+                        Logger.getLogger(DlgDivergenciasPrevisaoDespesa.class.getName()).log(Level.SEVERE, null, ex2);
+                    }
+                    Logger.getLogger(DlgDivergenciasPrevisaoDespesa.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         }
