@@ -272,6 +272,7 @@ public class EstoqueCad extends ModeloCadastro {
 						chaveValorGrupo.remove(posicaoEdicao);
 					}else{
 						Util.erro("Falha ao remover grupo.", acesso.getUltimaMensagem());
+						return;
 					}
 				}else{
 					return;
@@ -303,7 +304,7 @@ public class EstoqueCad extends ModeloCadastro {
 				linhaAntiga.setCellData(i, row.getCell(i).getData());
 			}
 			String [] chave = (String [])chaveValorGrupo.get(posicaoEdicao);
-			Util.selecionarItemCombo(chave[0], comboGrupo);
+			Util.selecionarItemCombo(chave[1], comboGrupo);
 			txtCodGrupo.setText(chave[1]);
 			row.setRowEditable(true);
 			row.setRowForeground(CorTabela.CorAlteracao);
@@ -422,8 +423,8 @@ public class EstoqueCad extends ModeloCadastro {
 			}
 			else if(statusGrid == StatusGrid.ALTERACAO){
 				String [] chave = (String [])chaveValorGrupo.get(posicaoEdicao);
-				sql = "UPDATE ESTOQUE_SALDO SET ID_ESTOQUE = " + id_estoque
-				+ " WHERE ID_MATERIAL = " + chave[0] + " AND ID_ESTOQUE = " + id_estoque;
+				sql = "UPDATE ESTOQUE_GRUPO_ALMOXARIFADO SET ID_GRUPO = " + id_grupo
+				+ " WHERE ID_GRUPO = " + chave[1] + " AND ID_ESTOQUE = " + chave[0];
 				//ATUALIZA CHAVE DA GRADE
 				chave[0] = id_estoque;
 				chave[1] = id_grupo;
@@ -772,14 +773,17 @@ public class EstoqueCad extends ModeloCadastro {
 		String sql = "select distinct G.ID_MATERIAL from ESTOQUE_MATERIAL G\n"
 			+" inner join ESTOQUE_GRUPO_ALMOXARIFADO A ON A.ID_GRUPO = G.ID_GRUPO where A.ID_ESTOQUE = ? AND A.ID_GRUPO = ?";
 		conn = acesso.novaTransacao();
+		PreparedStatement psMaterial = null;
+		PreparedStatement psSaldo = null;
+		ResultSet rs = null;
 		try {
-			PreparedStatement psMaterial = conn.prepareStatement(sql);
+			psMaterial = conn.prepareStatement(sql);
 			psMaterial.setString(1, id_estoque);
 			psMaterial.setString(2, id_grupo);
-			ResultSet rs = psMaterial.executeQuery();
+			rs = psMaterial.executeQuery();
 			while(rs.next()){
 			sql = "select count(*) from ESTOQUE_SALDO WHERE ID_ESTOQUE = ? AND ID_MATERIAL = ?";
-			PreparedStatement psSaldo = conn.prepareStatement(sql);
+			psSaldo = conn.prepareStatement(sql);
 			psSaldo.setString(1, id_estoque);
 			psSaldo.setString(2, rs.getString(1));
 			ResultSet rs_ = psSaldo.executeQuery();
@@ -793,10 +797,16 @@ public class EstoqueCad extends ModeloCadastro {
 			ps.close();
 			}
 			rs_.close();
+			psSaldo.close();
 			}
 			conn.commit();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+		} finally {
+			try { if (psSaldo != null) psSaldo.close(); } catch (SQLException e) { }
+			try { if (rs != null) rs.close(); } catch (SQLException e) { }
+			try { if (psMaterial != null) psMaterial.close(); } catch (SQLException e) { }
+			try { if (conn != null) conn.close(); } catch (SQLException e) { }
 		}
 	}
 

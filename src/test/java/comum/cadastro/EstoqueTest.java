@@ -1,6 +1,7 @@
 package comum.cadastro;
 
 import static comum.Atendente.botao;
+import static comum.Atendente.campo;
 import static comum.Atendente.todos;
 import static comum.cadastro.OrcamentoCadastrosTest.abrirItem;
 import static comum.cadastro.OrcamentoCadastrosTest.achar;
@@ -17,6 +18,8 @@ import componente.Acesso;
 import componente.Util;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
@@ -45,7 +48,7 @@ public class EstoqueTest {
     public static void limpar() {
         acesso.executarSQL("DELETE FROM ESTOQUE WHERE NOME LIKE 'TESTE EST%'");
         acesso.executarSQL("DELETE FROM ESTOQUE_MATERIAL WHERE ID_GRUPO = 909");
-        acesso.executarSQL("DELETE FROM ESTOQUE_GRUPO WHERE ID_GRUPO = 909");
+        acesso.executarSQL("DELETE FROM ESTOQUE_GRUPO WHERE ID_GRUPO IN (907, 908, 909)");
     }
 
     /** Insert, alter, filter and remove, each through the screen, each seen in the grid and the table. */
@@ -129,6 +132,25 @@ public class EstoqueTest {
         assertEquals("É necessário digitar uma descrição!", avisos(() -> assertFalse(cad.aplicar())));
         assertNull(cad.getUltimaMsgErro());
         assertEquals("0", valor("SELECT COUNT(*) FROM ESTOQUE WHERE RESPONSAVEL = 'TESTE EST SEM NOME'"));
+    }
+
+    /** A group row altered in the form's grid is stored under the group picked, in place of the old one. */
+    @Test
+    public void grupoAlteradoNaGradeGravado() {
+        acesso.executarSQL("INSERT INTO ESTOQUE (ID_ESTOQUE, ID_ORGAO, NOME) VALUES (90902, '" + p.id_orgao + "', 'TESTE EST GRUPOS')");
+        acesso.executarSQL("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (907, 907, 'TESTE EST GRUPO A')");
+        acesso.executarSQL("INSERT INTO ESTOQUE_GRUPO (ID_GRUPO, ID_REAL, NOME) VALUES (908, 908, 'TESTE EST GRUPO B')");
+        acesso.executarSQL("INSERT INTO ESTOQUE_GRUPO_ALMOXARIFADO (ID_ESTOQUE, ID_GRUPO) VALUES (90902, 907)");
+        EstoqueCad cad = new EstoqueCad(acesso, new String[]{"90902"}, p.id_orgao);
+        JTable grupos = (JTable) achar(cad, JTable.class);
+        grupos.setRowSelectionInterval(0, 0);
+        // a key typed on a row of the grid starts its alteration
+        for (KeyListener l : grupos.getKeyListeners()) {
+            l.keyPressed(new KeyEvent(grupos, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_9, '9'));
+        }
+        Util.selecionarItemCombo("908", (JComboBox) campo(cad, "comboGrupo"));
+        cad.lblSalvar.dispatchEvent(new MouseEvent(cad.lblSalvar, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+        assertEquals("908", valor("SELECT LIST(ID_GRUPO) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 90902"));
     }
 
     /** Clicks a menu label of the screen (its listeners take the click). */
