@@ -22,7 +22,7 @@ import javax.swing.JOptionPane;
 public class GrupoCad extends ModeloCadastro {
 
     private final Acesso acesso;
-    private final String[] chave_valor;
+    private String[] chave_valor;
     private Callback callback;
     private final boolean cadgrupo;
     private final boolean patrimonio;
@@ -80,7 +80,11 @@ public class GrupoCad extends ModeloCadastro {
                 System.out.println("SQL de insercao do grupo de estoque:" + sql);
                 if (!acesso.executarSQL(sql)) {
                     Util.erro("Falha ao salvar grupo de estoque!", acesso.getUltimaMensagem());
+                    return false;
                 }
+                // From here on the form edits the stored group, whose items take its code.
+                chave_valor = new String[]{txtCodigo.getText()};
+                setChaveValor(chave_valor);
                 return true;
             } else {
                 return false;
@@ -248,6 +252,7 @@ public class GrupoCad extends ModeloCadastro {
                 chaveValorItem.remove(posicaoEdicao);
             } else {
                 Util.erro("Falha ao remover item.", acesso.getUltimaMensagem());
+                return;
             }
         }
 

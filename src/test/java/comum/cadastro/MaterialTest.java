@@ -2,6 +2,7 @@ package comum.cadastro;
 
 import static comum.Atendente.achar;
 import static comum.Atendente.botao;
+import static comum.Atendente.campo;
 import static comum.Atendente.chamado;
 import static comum.Atendente.clicar;
 import static comum.Atendente.escrever;
@@ -12,11 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
+import componente.EddyLinkLabel;
 import componente.Util;
 
 import comum.Atendente;
 import comum.Principal;
 
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -197,6 +200,27 @@ public class MaterialTest {
         assertEquals(902, ((Number) grupo[0]).intValue());
         assertEquals("GRUPO NOVO TESTE", grupo[1]);
         assertEquals("N", grupo[2]);
+    }
+
+    /** Grupo novo: o Inserir de sub-elemento grava o grupo uma vez, o item é gravado com o código dele e Salvar & Fechar altera o grupo. */
+    @Test
+    public void subelementoEmGrupoNovo() throws Exception {
+        acesso.executarSQLbd("INSERT INTO CONTABIL_DESPESA (ID_REGDESPESA, ID_DESPESA, NOME, NIVEL, ID_EXERCICIO) VALUES (99001, '33903001', 'MATERIAL DE CONSUMO', 6, " + ANO + ")");
+        GrupoCad g = new GrupoCad(acesso, null, true, false, ANO);
+        escrever(g, "ID_REAL", "902");
+        escrever(g, "NOME", "GRUPO NOVO TESTE");
+        clicarLink(campo(g, "labInserir"));
+        Util.selecionarItemCombo("99001", campo(g, "edtSubelemento"));
+        clicarLink(campo(g, "labSalvar"));
+        assertEquals(1, acesso.nItens("ESTOQUE_GRUPO_SUBELEMENTO", "ID_GRUPO = 902 AND ID_REGDESPESA = 99001"));
+        escrever(g, "NOME", "GRUPO NOVO ALTERADO");
+        clicar(g, "Salvar & Fechar");
+        assertEquals(Collections.emptyList(), mensagens);
+        assertEquals("GRUPO NOVO ALTERADO", acesso.getMatrizPura("SELECT NOME FROM ESTOQUE_GRUPO WHERE ID_GRUPO = 902").get(0)[0]);
+    }
+
+    private static void clicarLink(EddyLinkLabel l) {
+        l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
     }
 
     /** Os sub-elementos do grupo aparecem com a máscara do código da despesa. */
