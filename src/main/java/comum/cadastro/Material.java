@@ -114,9 +114,11 @@ public class Material extends ModeloAbstratoBusca {
         boolean ret = false;
         sql = "SELECT FIRST 1(i.ID_ITEMCOMPRA) FROM COMPRA_ITEM i \n"
                 + "WHERE i.ID_MATERIAL = " + id_material;
+        Statement st = null;
         try {
-            // The Statement created here is never closed; only the ResultSet is closed.
-            rs = acesso.getConexao().createStatement().executeQuery(sql);
+            // The Statement is closed in the finally block together with the ResultSet.
+            st = acesso.getConexao().createStatement();
+            rs = st.executeQuery(sql);
             if (rs.next()) {
                 ret = true;
             }
@@ -126,6 +128,9 @@ public class Material extends ModeloAbstratoBusca {
             try {
                 if (rs != null) {
                     rs.close();
+                }
+                if (st != null) {
+                    st.close();
                 }
             } catch (SQLException ex) {
                 Logger.getLogger(Material.class.getName()).log(Level.SEVERE, null, ex);
@@ -145,8 +150,10 @@ public class Material extends ModeloAbstratoBusca {
         boolean ret = false;
         sql = "SELECT FIRST 1(I.ID_MATERIAL) FROM RCMS_ITEM I \n"
                 + "WHERE I.ID_MATERIAL = " + id_material;
+        Statement st = null;
         try {
-            rs = acesso.getConexao().createStatement().executeQuery(sql);
+            st = acesso.getConexao().createStatement();
+            rs = st.executeQuery(sql);
             if (rs.next()) {
                 ret = true;
             }
@@ -156,6 +163,9 @@ public class Material extends ModeloAbstratoBusca {
             try {
                 if (rs != null) {
                     rs.close();
+                }
+                if (st != null) {
+                    st.close();
                 }
             } catch (SQLException ex) {
                 Logger.getLogger(Material.class.getName()).log(Level.SEVERE, null, ex);
@@ -362,9 +372,9 @@ public class Material extends ModeloAbstratoBusca {
     // Coloque os campos na mesma ordem do getOrdenarNomes ou getFiltrarNomes
     @Override
     protected String[] getOrdenarCampos() {
-        // Has one field fewer than getOrdenarNomes. Ordering by "Grupo de Estoque" has no matching
-        // field here.
-        return new String[]{"M.ID_MATERIAL", "M.NOME", "M.UNIDADE"};
+        // Matches getOrdenarNomes. Ordering by "Grupo de Estoque" uses the same group part as the
+        // filter.
+        return new String[]{"M.ID_MATERIAL", "M.NOME", "M.UNIDADE", "SUBSTRING(M.ID_MATERIAL FROM 1 FOR 3)"};
     }
 
     // Campos que formam a chave primária da tabela principal
