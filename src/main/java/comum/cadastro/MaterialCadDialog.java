@@ -294,7 +294,7 @@ System.out.println(sql);
 
     private void preencherTabela() {
         // Preenchendo a lista de referências
-        String sql = "SELECT r.REFERENCIA, r.NOME, r.ID, r.ID_MATERIAL FROM ESTOQUE_MATERIAL_REFERENCIA r where r.ID_MATERIAL = " + Util.quotarStr(chave_valor[0]);
+        String sql = "SELECT r.REFERENCIA, r.NOME, r.ID, r.ID_MATERIAL FROM ESTOQUE_MATERIAL_REFERENCIA r where r.ID_MATERIAL = " + Util.quotarStr(chave_valor[0].replace(".", ""));
         
         chaveValorReferencia = new Vector();
         
