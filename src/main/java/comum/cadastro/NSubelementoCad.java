@@ -266,6 +266,7 @@ public class NSubelementoCad extends ModeloCadastro {
         initComponents();
         setRoot(pnlCorpo);
         this.pai = pai;
+        this.callback = callback;
         this.id_portaria = id_portaria;
         this.acesso = acesso;
         this.id_exercicio = id_exercicio;
@@ -610,7 +611,8 @@ public class NSubelementoCad extends ModeloCadastro {
 
         String subElemento = txtCodDespesa.getText().trim();
         if (subElemento != null) {
-            subElemento = subElemento.replace(".", "").substring(0, 6);
+            subElemento = subElemento.replace(".", "");
+            subElemento = subElemento.substring(0, Math.min(6, subElemento.length()));
         }
 
         String elemento = txtCodElemento.getText().trim().replace(".", "").substring(0, 6);
