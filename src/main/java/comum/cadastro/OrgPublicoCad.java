@@ -116,6 +116,7 @@ public class OrgPublicoCad extends ModeloCadastro {
             // the form opens empty.
             preencherFuncaoAutarquia();
             preencherTipo();
+            preencherPOSICONFI();
             Util.limparCampos(pnlCorpo);
             // iniciando only becomes false once setup is done, in both branches, so code that
             // checks it can tell setup from user edits.
