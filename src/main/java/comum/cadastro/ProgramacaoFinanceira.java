@@ -237,6 +237,8 @@ public class ProgramacaoFinanceira extends HotkeyPanel {
                     + txtReceita9.getDoubleValue() + txtReceita10.getDoubleValue() + txtReceita11.getDoubleValue();
         } catch (ParseException ex) {
             Logger.getLogger(ProgramacaoFinanceira.class.getName()).log(Level.SEVERE, null, ex);
+            Util.mensagemAlerta("Valor inválido em um dos percentuais mensais.");
+            return;
         }
         // Cuts the sum to 4 decimals, the same precision as the fields. For example, twelve months
         // of 8.3333 give 99.9996 and pass. Twelve months of 8.3334 give 100.0008 and are rejected.
