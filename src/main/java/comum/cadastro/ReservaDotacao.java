@@ -404,8 +404,8 @@ public class ReservaDotacao extends HotkeyPanel {
         // exception is ignored.
         try {tblMain.getCellEditor().stopCellEditing();} catch (Exception e) {}                
             
-        // The reservation value must be non-zero and non-blank. Negative values pass this test.
-        if (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3)))==0 || Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3)).trim().isEmpty()) {
+        // The reservation value must be greater than zero and non-blank.
+        if (Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3)))<=0 || Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 3)).trim().isEmpty()) {
             JOptionPane.showMessageDialog(this, "O valor da reserva deve ser maior que zero!", "Atenção", JOptionPane.WARNING_MESSAGE);           
         } else {
             // Valor mês may be zero but not negative or blank.
@@ -667,11 +667,13 @@ public class ReservaDotacao extends HotkeyPanel {
     
     /**
      * The row is deleted in the database first. Only when that succeeds are its key and its grid
-     * row removed, at the same index, so the two lists stay aligned. This relies on a row being
-     * selected.
+     * row removed, at the same index, so the two lists stay aligned. Does nothing except warn
+     * when no row is selected.
      */
     private void remover() {        
-        if (Util.confirmado("Deseja remover o item selecionado?")) {
+        if (tblMain.getSelectedRow()==-1) {
+            JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
+        } else if (Util.confirmado("Deseja remover o item selecionado?")) {
             String idx[] = (String[]) chaveValor.elementAt(posicaoEdicao = tblMain.getSelectedRow());
             String sql = "DELETE FROM CONTABIL_RESERVA WHERE ID_RESERVA = " + idx[0];
             System.out.println("SQL para remover reserva: " + sql);
@@ -1003,8 +1005,10 @@ public class ReservaDotacao extends HotkeyPanel {
 
     private void txtDespesaActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_txtDespesaActionPerformed
         // Reacts only after construction has finished (mudando_valor) and while an item is
-        // selected, then reloads the grid and the balance for the new ficha.
+        // selected. Any pending insert or edit is cancelled first, then the grid and the balance
+        // are reloaded for the new ficha.
         if (mudando_valor && txtDespesa.getSelectedItem()!=null) {
+            if (statusGrid!=StatusGrid.NAVEGACAO) {cancelar();}
             preencherTabela();
             calcularTotal();
         }
