@@ -264,12 +264,13 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
                 eddyModel.setValueAt(saldo, posicaoEdicao, 1);
                 eddyModel.fireTableCellUpdated(posicaoEdicao, 1);
                 txtSaldo.setValue(saldo);
-                txtDespesa.setSelectedIndex(Integer.parseInt(id_ficha) - 1);
                 // Reposiciona a despesa selecionada de acordo com a ficha escolhida
-                int selecao = txtDespesa.getSelectedItem() != null ? Integer.valueOf(txtDespesa.getSelectedItem().toString().substring(0, 4)) : -1;
-                int ficha = Integer.parseInt(id_ficha);
-                selecao = (ficha - selecao) - 1;
-                txtDespesa.setSelectedIndex(ficha - (selecao < 0? selecao * -1 : selecao));
+                for(int i=0; i<txtDespesa.getItemCount(); i++) {
+                    if(((CampoValor)txtDespesa.getItemAt(i)).getId().equals(Integer.parseInt(id_ficha) + "")) {
+                        txtDespesa.setSelectedIndex(i);
+                        break;
+                    }
+                }
             }
         });
 
@@ -579,6 +580,7 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
                 return;
             }
         }
+        dataLiberacao = null;
         if(eddyModel.getValueAt(posicaoEdicao, 10) != null && !eddyModel.getValueAt(posicaoEdicao, 10).toString().equals("  /  /    ") && !eddyModel.getValueAt(posicaoEdicao, 10).toString().equals("")) {
             System.out.println(eddyModel.getValueAt(posicaoEdicao, 10).toString().length());
             try {
@@ -826,12 +828,12 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
             if(acesso.executarSQL(sql)) {
                 chaveValor.remove(posicaoEdicao);
                 calcularTotal();
+                tblMain.editCellAt(-1, -1);
+                eddyModel.removeRow(posicaoEdicao);
             }
             else {
                 Util.erro("Falha ao remover reserva.", acesso.getUltimaMensagem());
             }
-            tblMain.editCellAt(-1, -1);
-            eddyModel.removeRow(posicaoEdicao);
         }
     }
 
