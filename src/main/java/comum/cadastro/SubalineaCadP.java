@@ -13,6 +13,7 @@ import eddydata.modelo.ModeloCadastro;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
@@ -652,9 +653,14 @@ public class SubalineaCadP extends ModeloCadastro {
         if (c != null) {
             // Each extra field becomes an invisible component whose name is the column and whose
             // info is the value, so Util can read it like any named field. These components stay
-            // in pnlCorpo after the save, and each later save adds another set.
+            // in pnlCorpo after the save, and each later save replaces those with the same name.
             CampoInvisivel ci[] = new CampoInvisivel[c.length];
             for (int i = 0; i < ci.length; i++) {
+                for (Component comp : pnlCorpo.getComponents()) {
+                    if (comp instanceof CampoInvisivel && c[i].getCampo().equals(comp.getName())) {
+                        pnlCorpo.remove(comp);
+                    }
+                }
                 ci[i] = new CampoInvisivel();
                 ci[i].setInfo(c[i].getValor());
                 ci[i].setName(c[i].getCampo());
@@ -666,6 +672,8 @@ public class SubalineaCadP extends ModeloCadastro {
    private void novoRegistro() {
         //Novo Registro prepara a tela para um novo registro
         setChaveValor(null); //aqui o novo registro quer dizer que a o procedimento e uma insercao
+        insercao = true;
+        chave_primaria_valor = null;
         Util.limparCampos(pnlCorpo); //essa função limpa todos os campos da pagina--
         // limparCampos leaves the unnamed text fields: the alínea code starts empty too
         txtCodElemento.setText("");
