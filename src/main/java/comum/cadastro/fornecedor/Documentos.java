@@ -103,6 +103,10 @@ public class Documentos extends JPanel
           String descricao = (String)row.get(1);
           String sql;
           
+          if (id_documento == null && Util.extrairStr(descricao).trim().length() == 0) {
+            continue;
+          }
+          
           if (id_documento == null) {
             // The new id is max+1 read on the same connection, so two sessions saving at once can
             // compute the same value. If the table is empty, coalesce makes the first id 1.
