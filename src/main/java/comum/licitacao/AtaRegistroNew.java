@@ -332,6 +332,14 @@ public class AtaRegistroNew extends ModeloAbstratoBusca
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    try
+                    {
+                        getTransacao().rollback();
+                    } catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
+                    Util.mensagemAlerta("Não foi possível excluir a ata de registro!");
                 }
             }
         // The grid is refilled whether the user confirmed, declined or was blocked, so it always
