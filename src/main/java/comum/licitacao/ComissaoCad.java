@@ -637,8 +637,8 @@ public class ComissaoCad extends ModeloCadastro
     /**
      * Saves the form in one transaction. Exactly one affected row commits. Zero rows, or an
      * exception from the update, roll back and show an error. More than one row rolls back, then
-     * also throws into the same handler, so rollback runs a second time there. Whatever the
-     * outcome, the method then either clears the form for a new entry or closes it, as inserirNovo
+     * also throws into the same handler, so rollback runs a second time there. After a successful
+     * save, the method then either clears the form for a new entry or closes it, as inserirNovo
      * asks.
      */
     public void salvarRegistro(boolean inserirNovo)
@@ -702,10 +702,10 @@ public class ComissaoCad extends ModeloCadastro
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
         
-        // This runs after the try/catch, so it runs even when the save failed and the error was
-        // shown.
+        // This runs after the try/catch, and only when the save succeeded.
         if (inserirNovo)
         {
             novoRegistro();
