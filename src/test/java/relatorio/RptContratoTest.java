@@ -39,14 +39,14 @@ public class RptContratoTest {
         acesso.executarSQLbd("INSERT INTO LICITACAO_MODALIDADE (ID_MODALIDADE, NOME) VALUES (9902, 'CONCORRENCIA TESTE')");
         acesso.executarSQLbd("INSERT INTO CONTABIL_CONTRATO_PRAZO (ID_PRAZO, ID_ORGAO, DESCRICAO) VALUES (9902, " + o + ", '12 MESES')");
         String contrato = "INSERT INTO CONTABIL_CONTRATO (ID_CONTRATO, ID_ORGAO, ID_PROCESSO, ID_MODALIDADE, ID_LICITACAO, ID_CONTRATACAO,"
-                + " ID_FORNECEDOR, OBJETO, VALOR, DT_INICIO, DT_VIGENCIA, DT_TERMINO, ID_PRAZO, DT_RESCISAO, MOTIVO_RESCISAO) VALUES ";
+                + " ID_FORNECEDOR, OBJETO, VALOR, DT_INICIO, DT_VIGENCIA, DT_TERMINO, ID_PRAZO, DT_RESCISAO, MOTIVO_RESCISAO, DT_ASSINATURA) VALUES ";
         acesso.executarSQLbd(contrato + "('99020001', " + o + ", '12/" + ANO + "', 9902, '3/" + ANO + "', 3, 9902, 'PAVIMENTACAO', 1000,"
-                + " '" + ANO + "-01-10', '" + ANO + "-12-31', '" + ANO + "-12-31', 9902, NULL, NULL)");
+                + " '" + ANO + "-01-10', '" + ANO + "-12-31', '" + ANO + "-12-31', 9902, NULL, NULL, '" + ANO + "-01-05')");
         acesso.executarSQLbd(contrato + "('99020002', " + o + ", '13/" + ANO + "', 9902, '4/" + ANO + "', 3, 9902, 'DRENAGEM', 800,"
-                + " '" + (ANO - 1) + "-03-01', '" + ANO + "-12-31', '" + ANO + "-12-31', 9902, '" + ANO + "-05-20', 'INADIMPLENCIA DA CONTRATADA')");
-        // sem prazo, vigência e término, e sem licitação: essas colunas vêm NULL
+                + " '" + (ANO - 1) + "-03-01', '" + ANO + "-12-31', '" + ANO + "-12-31', 9902, '" + ANO + "-05-20', 'INADIMPLENCIA DA CONTRATADA', '" + (ANO - 1) + "-02-20')");
+        // sem prazo, vigência e término, e sem licitação: essas colunas vêm NULL; assinado em janeiro, começa em fevereiro
         acesso.executarSQLbd(contrato + "('99020003', " + o + ", '14/" + ANO + "', 9902, NULL, 3, 9902, 'ILUMINACAO', 500,"
-                + " '" + ANO + "-01-20', NULL, NULL, NULL, '" + ANO + "-06-01', 'A PEDIDO')");
+                + " '" + ANO + "-02-01', NULL, NULL, NULL, '" + ANO + "-06-01', 'A PEDIDO', '" + ANO + "-01-15')");
         // saldo do 99020001: 1000 + 50 de reajuste - 25 de estorno - 100 de requisição aberta - 300 empenhados - 100 de OF
         acesso.executarSQLbd("INSERT INTO CONTABIL_CONTRATO_REAJUSTE (ID_REAJUSTE, ID_CONTRATO, ID_ORGAO, VL_REAJUSTE, DT_REAJUSTE) VALUES (99021, '99020001', " + o + ", 50, '" + ANO + "-02-01')");
         acesso.executarSQLbd("INSERT INTO CONTABIL_CONTRATO_ESTORNO (ID_ESTORNO, ID_CONTRATO, ID_ORGAO, VL_ESTORNO, DT_ESTORNO) VALUES (99021, '99020001', " + o + ", 25, '" + ANO + "-02-02')");
@@ -89,7 +89,7 @@ public class RptContratoTest {
         DecimalFormat f = new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(new Locale("pt", "BR")));
         assertTrue(linhas, linhas.contains("OBJETO : PAVIMENTACAO, CONCORRENCIA TESTE, CONSTRUTORA TESTE, OBRAS, 12 MESES, 10/01/" + ANO
                 + ", 31/12/" + ANO + ", 31/12/" + ANO + ", " + f.format(1025) + ", " + f.format(525) + ", " + f.format(100) + ", " + f.format(200)));
-        assertTrue(linhas, linhas.contains("OBJETO : ILUMINACAO, CONCORRENCIA TESTE, CONSTRUTORA TESTE, OBRAS, , 20/01/" + ANO + ", , , " + f.format(500)));
+        assertTrue(linhas, linhas.contains("OBJETO : ILUMINACAO, CONCORRENCIA TESTE, CONSTRUTORA TESTE, OBRAS, , 01/02/" + ANO + ", , , " + f.format(500)));
         assertTrue("fora do período", !linhas.contains("DRENAGEM"));
     }
 

@@ -426,11 +426,10 @@ public class DlgContratoDocumento extends HotkeyDialog {
         // The report runs only when both fields hold valid dates; if either is empty or malformed,
         // nothing is queried and the dialog stays open behind an alert.
         if (Util.isDate(txtDataAss1.getText()) && Util.isDate(txtDataAss2.getText())) {
-            // The filter is applied to C.DT_INICIO even though the fields are labelled as the
-            // signature interval, so a contract signed inside the range but starting outside it is
-            // excluded. The typed day/month/year values are converted before quoting, e.g.
+            // The filter is applied to C.DT_ASSINATURA, matching the signature interval the fields
+            // are labelled with. The typed day/month/year values are converted before quoting, e.g.
             // 05/03/2020 becomes the Java-format date string passed to the database.
-            cmd += " AND C.DT_INICIO BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtDataAss1.getText())) + " AND " + Util.quotarStr(Util.brToJavaDate(txtDataAss2.getText()));
+            cmd += " AND C.DT_ASSINATURA BETWEEN " + Util.quotarStr(Util.brToJavaDate(txtDataAss1.getText())) + " AND " + Util.quotarStr(Util.brToJavaDate(txtDataAss2.getText()));
             // The period text keeps the dates exactly as typed, so the report header shows the
             // user's format rather than the converted one.
             periodo = "DATA DE ASSINATURA: " + txtDataAss1.getText() + " à " + txtDataAss2.getText();
