@@ -12,6 +12,7 @@ import comum.Funcao;
 import eddydata.rtf.RTFEditorKit;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
@@ -1079,6 +1080,13 @@ public class ModalidadeCad extends javax.swing.JPanel
             CampoInvisivel[] ci = new CampoInvisivel[c.length];
             for (int i = 0; i < ci.length; i++)
             {
+                for (Component comp : pnlCorpo.getComponents())
+                {
+                    if (comp instanceof CampoInvisivel && c[i].getCampo().equals(comp.getName()))
+                    {
+                        pnlCorpo.remove(comp);
+                    }
+                }
                 ci[i] = new CampoInvisivel();
                 ci[i].setInfo(c[i].getValor());
                 ci[i].setName(c[i].getCampo());
