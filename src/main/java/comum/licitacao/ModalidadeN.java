@@ -123,7 +123,7 @@ public class ModalidadeN extends ModeloAbstratoBusca {
 				self.preencherGrid();
 			}
 		});
-		exibirMenuPadrao(true);
+		exibirMenuPadrao(false);
 		exibirGrid(false);
 		add(cad);
 		cad.setVisible(true);
@@ -146,7 +146,7 @@ public class ModalidadeN extends ModeloAbstratoBusca {
 					self.preencherGrid();
 				}
 			});
-			exibirMenuPadrao(true);
+			exibirMenuPadrao(false);
 			exibirGrid(false);
 			add(cad);
 			cad.setVisible(true);
