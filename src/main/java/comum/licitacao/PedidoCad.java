@@ -621,8 +621,7 @@ public class PedidoCad extends ModeloCadastro {
     }
 
     /**
-     * This constructor does not call iniciarTela, so tblItem and dadosItem stay null. Any
-     * item-grid action on this screen would fail.
+     * This constructor calls iniciarTela but not novoRegistro, so the item grid starts empty.
      */
     public PedidoCad(Acesso acesso) throws SQLException {
         super(acesso);
@@ -632,6 +631,8 @@ public class PedidoCad extends ModeloCadastro {
         lblSalvar.setEnabled(false);
         lblCancelar.setEnabled(false);
         preencherCombos();
+        iniciarTela();
+        setRoot(pnlMain);
 
     }
 
@@ -1033,8 +1034,9 @@ public class PedidoCad extends ModeloCadastro {
         }
         if (statusGrid == StatusGrid.NAVEGACAO) {
             setChaveValor(null);
-            txtId.setText(gerarChave() + "");
             novoRegistro();
+            txtId.setText(gerarChave() + "");
+            tblItem.setValueAt(txtId.getText(), posicaoEdicao, 1);
             txtDataPedido.setText(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
             txtTotal.setText("0,00");
         }
