@@ -676,9 +676,10 @@ public class PessoaCad extends ModeloCadastro
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
-        // This runs after both success and failure, so a failed save still clears or closes the
-        // form once the error has been shown.
+        // This runs only after a successful save. A failed save returns above once the error has
+        // been shown, so the form stays open with what the user entered.
         if(inserirNovo) novoRegistro(); else fechar();
     }
 
