@@ -93,12 +93,13 @@ public class RptArquivoExecucao extends ModeloAbstratoRelatorio {
                                 "        AND P.ID_EXERCICIO = E.ID_EXERCICIO \n" +
                                 "WHERE" + this.getWhere();
         // Only executions with neither contract nor ata reach this branch, so its rows never
-        // duplicate the other two. Unlike them, it does not match X.ID_ORGAO against the empenho.
+        // duplicate the other two. Like them, it matches X.ID_ORGAO against the empenho.
         String sql_sem_vinculo ="SELECT E.ID_EMPENHO, NULL AS ID_ATAREGISTRO, NULL AS ID_CONTRATO, \n" +
                                 "E.CODIGO_AJUSTE, X.NUMERO, X.NUMERO_MEDICAO, X.VALOR_DOCUMENTO, \n" +
                                 "X.ARQUIVO_EXPORTADO, 3 AS ORDEM, E.ID_PROCESSO, E.ID_LICITACAO  \n" +
                                 "FROM CONTABIL_EMPENHO E \n" +
                                 "    INNER JOIN CONTABIL_CONTRATO_EXEC X ON X.ID_EMPENHO = E.ID_EMPENHO \n" +
+                                "        AND X.ID_ORGAO = E.ID_ORGAO \n" +
                                 "        AND X.ID_CONTRATO IS NULL \n" +
                                 "        AND X.ID_ATAREGISTRO IS NULL \n" +
                                 "    INNER JOIN LICITACAO_PROCESSO P ON P.ID_PROCESSO = E.ID_LICITACAO \n" +
