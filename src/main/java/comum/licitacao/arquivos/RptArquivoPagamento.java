@@ -175,7 +175,7 @@ public class RptArquivoPagamento extends ModeloAbstratoRelatorio{
     private String getWhere() {
         String retorno;
         if (this.processo == null)
-            retorno = " E.DATA BETWEEN " + Util.quotarStr(Util.parseDateToXML(Util.parseBrStrToDate(this.data_inicial))) + 
+            retorno = " PA.DATA BETWEEN " + Util.quotarStr(Util.parseDateToXML(Util.parseBrStrToDate(this.data_inicial))) + 
                       " AND " + Util.quotarStr(Util.parseDateToXML(Util.parseBrStrToDate(this.data_final))) + "\n";
         else
             retorno = " P.ID_PROCESSO = " + Util.quotarStr(this.processo.getLicitacao()) + "\n" +
