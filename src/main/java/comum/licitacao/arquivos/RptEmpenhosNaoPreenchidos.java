@@ -49,12 +49,11 @@ public class RptEmpenhosNaoPreenchidos extends ModeloAbstratoRelatorio {
                     + "    LEFT JOIN AJUSTE_EMPENHO A ON A.ID_EMPENHO = E.ID_EMPENHO \n"
                     + "        AND A.ID_ORGAO = E.ID_ORGAO \n"
                     + "        AND A.EXERCICIO_EMPENHO = E.ID_EXERCICIO \n"
-                    + "        AND A.ID_AJUSTE IS NULL \n"
                     + "    LEFT JOIN LICITACAO_PROCESSO P ON P.ID_PROCESSO = E.ID_LICITACAO \n"
                     + "        AND P.ID_ORGAO = E.ID_ORGAO \n"
                     + "        AND P.ID_MODALIDADE = E.ID_MODALIDADE \n"
                     + "        AND P.ID_EXERCICIO = E.ID_EXERCICIO \n"
-                    + "WHERE"
+                    + "WHERE A.ID_AJUSTE IS NULL AND"
                     + getWhere();
 
         List lista = new ArrayList();
