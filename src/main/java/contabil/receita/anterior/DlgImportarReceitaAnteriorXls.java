@@ -371,8 +371,10 @@ public class DlgImportarReceitaAnteriorXls extends componente.HotkeyDialog {
             for (Object o : idRegPlano.keySet()) {
 
                 inserirPlanoAnterior(componente.Util.extrairInteiro(o.toString()), planoAnteriorAux);
-                planoAnteriorAux = planoAnterior[controle];
                 controle++;
+                if (controle < planoAnterior.length) {
+                    planoAnteriorAux = planoAnterior[controle];
+                }
 
             }
 
@@ -403,10 +405,8 @@ public class DlgImportarReceitaAnteriorXls extends componente.HotkeyDialog {
         Statement s = transacao.createStatement();
         s.executeUpdate(sql);
 
-        // Commits after every insert, so all rows written so far, including the earlier delete of
-        // the exercise, are permanent at once. A later failure and rollback in importarDepara
-        // cannot undo them.
-        transacao.commit();
+        // Not committed here: importarDepara commits the delete and all inserts together at the
+        // end, or rolls them all back on a failure.
 
     }
 
@@ -432,10 +432,9 @@ public class DlgImportarReceitaAnteriorXls extends componente.HotkeyDialog {
             @Override
             public void run() {
 
-                // Reads the file from the chooser's selection, not from txtCaminho. A path typed
-                // into the field by hand is therefore ignored, and a cancelled chooser leaves the
-                // selection empty.
-                String cam = arquivo.getSelectedFile().getAbsoluteFile().toString();
+                // Reads the file from the path in txtCaminho, whether it came from the chooser or
+                // was typed into the field by hand.
+                String cam = txtCaminho.getText().trim();
 
                 int i = 0;
                 boolean receitaAtualNaoEncontrada = false;
@@ -464,8 +463,8 @@ public class DlgImportarReceitaAnteriorXls extends componente.HotkeyDialog {
                     //Apagar Registros
                     Statement s = transacao.createStatement();
                     // Every existing de-para row for the exercise is deleted before the new rows
-                    // are read in. Because inserirPlanoAnterior commits on the same transaction,
-                    // this delete becomes permanent as soon as the first row is inserted.
+                    // are read in. The delete is committed together with the inserts at the end,
+                    // or rolled back on a failure.
                     String sql = "delete from  CONTABIL_RECEITA_ANTERIOR\n"
                             + "\n"
                             + "where id_exercicio = " + exercicio;

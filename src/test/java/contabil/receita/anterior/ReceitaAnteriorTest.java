@@ -131,6 +131,9 @@ public class ReceitaAnteriorTest {
     public void importaPlanilhaXls() throws Exception {
         acesso.executarSQL("INSERT INTO CONTABIL_RECEITA_ANTERIOR (ID_REGRECEITA_ANTERIOR, ID_REGRECEITA, ID_RECEITA, ID_EXERCICIO)"
                 + " VALUES (909999, 909001, '9999999999', " + EXERCICIO + ")");
+        // two current and two previous codes under the same prefixes: each previous code once
+        receita(909003, "1718049102", "Receita atual 2", EXERCICIO, 7);
+        receita(909004, "1112500199", "Receita do ano anterior 2", EXERCICIO - 1, 6);
         planilha = File.createTempFile("de-para", ".xls");
         HSSFWorkbook wb = new HSSFWorkbook();
         HSSFSheet folha = wb.createSheet();
@@ -161,9 +164,13 @@ public class ReceitaAnteriorTest {
         assertEquals(Arrays.asList("Atenção, esta operação é irreversível! Continuar assim mesmo?", "Importação finalizada!"), avisos);
         List<Object[]> linhas = acesso.getMatrizPura("SELECT ID_REGRECEITA, ID_RECEITA FROM CONTABIL_RECEITA_ANTERIOR"
                 + " WHERE ID_EXERCICIO = " + EXERCICIO);
-        assertEquals(1, linhas.size());
-        assertEquals(909001, ((Number) linhas.get(0)[0]).intValue());
-        assertEquals("1112500100", linhas.get(0)[1].toString().trim());
+        Set<String> pares = new HashSet<String>();
+        for (Object[] l : linhas) {
+            pares.add(l[0] + " " + l[1].toString().trim());
+        }
+        assertEquals(2, linhas.size());
+        assertTrue(pares.toString(), pares.equals(new HashSet<String>(Arrays.asList("909001 1112500100", "909003 1112500199")))
+                || pares.equals(new HashSet<String>(Arrays.asList("909001 1112500199", "909003 1112500100"))));
     }
 
     private ReceitaAnterior abrirTela() {
@@ -190,7 +197,7 @@ public class ReceitaAnteriorTest {
 
     private void apagar() {
         acesso.executarSQL("DELETE FROM CONTABIL_RECEITA_ANTERIOR WHERE ID_EXERCICIO = " + EXERCICIO);
-        acesso.executarSQL("DELETE FROM CONTABIL_RECEITA WHERE ID_REGRECEITA IN (909001, 909002)");
+        acesso.executarSQL("DELETE FROM CONTABIL_RECEITA WHERE ID_REGRECEITA IN (909001, 909002, 909003, 909004)");
     }
 
     private static void linha(HSSFSheet folha, int n, String anterior, String atual) {
