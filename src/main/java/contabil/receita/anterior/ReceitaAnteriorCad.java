@@ -109,6 +109,7 @@ public class ReceitaAnteriorCad extends ModeloCadastro {
         setChaveValor(null);
         Util.limparCampos(pnlCorpo);
         txtIdReceita.setEditable(true);
+        txtIdReceita.setEnabled(true);
         txtIdReceita.setFocusable(true);
         txtIdReceita.requestFocus();
     } 
