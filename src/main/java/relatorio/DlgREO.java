@@ -619,7 +619,11 @@ public class DlgREO extends componente.HotkeyDialog {
 			}
 		}
 		// This drops the trailing comma left by the loop. If no item is checked, orgao_in is empty
-		// and substring(0, -1) throws StringIndexOutOfBoundsException before any report runs.
+		// and the user is alerted before any report runs.
+		if (orgao_in.isEmpty()) {
+		    Util.mensagemAlerta("Selecione o órgão!");
+		    return ;
+		}
 		orgao_in = orgao_in.substring(0, orgao_in.length()-1);
                 // The spinner's year replaces idExercicio only when it is positive. ano is not
                 // used after this point.
