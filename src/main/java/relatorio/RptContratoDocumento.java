@@ -181,6 +181,7 @@ public class RptContratoDocumento {
         // With no rows, this returns an empty list right after setting the progress maximum to 0.
         // The transaction c is opened but never used in that case.
         if (qry.getRowCount() == 0) {
+            fecharTransacao(c);
             return lista;
         }
         int i = 0;
@@ -413,7 +414,26 @@ public class RptContratoDocumento {
             tab.setValor_pago(vl_pago);
             lista.add(tab);
         }
+        fecharTransacao(c);
         return lista;
+    }
+
+    private void fecharTransacao(Connection c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            if (!c.getAutoCommit()) {
+                c.rollback();
+            }
+        } catch (SQLException e) {
+            System.out.println("Falha ao encerrar transacao. " + e);
+        }
+        try {
+            c.close();
+        } catch (SQLException e) {
+            System.out.println("Falha ao fechar conexao. " + e);
+        }
     }
 
     /**
