@@ -217,7 +217,7 @@ public class AtaRegistroNew extends ModeloAbstratoBusca
                 "\tON (la.ID_ORGAO = c.ID_ORGAO AND la.ID_ATAREGISTRO = c.ATA_REGISTRO)\n" +
                 "WHERE\n" +
                 "\t(c.ATA_REGISTRO IS NOT NULL)\n" +
-                "AND la.ID_ORGAO = " + chave[1] + "\n" +
+                "AND la.ID_ORGAO = " + Util.quotarStr(chave[1]) + "\n" +
                 "AND la.ID_EXERCICIO = " + chave[2] + "\n" +
                 "AND la.ID_ATAREGISTRO = " + chave[0];
 
@@ -227,7 +227,7 @@ public class AtaRegistroNew extends ModeloAbstratoBusca
                 "\tON (la.ID_ORGAO = ce.ID_ORGAO AND la.ID_ATAREGISTRO = ce.ID_ATAREGISTRO)\n" +
                 "WHERE\n" +
                 "\t(ce.ID_ATAREGISTRO IS NOT NULL)\n" +
-                "AND la.ID_ORGAO = " + chave[1] + "\n" +
+                "AND la.ID_ORGAO = " + Util.quotarStr(chave[1]) + "\n" +
                 "AND la.ID_EXERCICIO = " + chave[2] + "\n" +
                 "AND la.ID_ATAREGISTRO = " + chave[0];
 
@@ -239,7 +239,7 @@ public class AtaRegistroNew extends ModeloAbstratoBusca
                 "     INNER JOIN AJUSTE_EMPENHO J ON J.ID_EMPENHO = C.ID_EMPENHO" +
                 "         AND J.ID_ORGAO = C.ID_ORGAO" +
                 "         AND J.ID_EXERCICIO = C.ID_EXERCICIO" +
-                " WHERE A.ID_ORGAO = " + chave[1] +
+                " WHERE A.ID_ORGAO = " + Util.quotarStr(chave[1]) +
                 "     AND A.ID_EXERCICIO = " + chave[2] +
                 "     AND A.ID_ATAREGISTRO = " + chave[0];
         try
@@ -311,7 +311,7 @@ public class AtaRegistroNew extends ModeloAbstratoBusca
                     // Item rows are deleted before the ata itself, and both deletes share the
                     // transaction that is committed once at the end.
                     String sql = "delete from LICITACAO_ATAREGISTRO_ITEM where  ID_ATAREGISTRO=" + chave[0]
-                            + " and  ID_ORGAO=" + chave[1]
+                            + " and  ID_ORGAO=" + Util.quotarStr(chave[1])
                             + " and  ID_EXERCICIO=" + chave[2];
 
                     Statement s = getTransacao().createStatement();
@@ -320,7 +320,7 @@ public class AtaRegistroNew extends ModeloAbstratoBusca
                     s.close();
 
                     sql = "delete from LICITACAO_ATAREGISTRO where  ID_ATAREGISTRO=" + chave[0]
-                            + " and  ID_ORGAO=" + chave[1]
+                            + " and  ID_ORGAO=" + Util.quotarStr(chave[1])
                             + " and  ID_EXERCICIO=" + chave[2];
 
                     s = getTransacao().createStatement();
