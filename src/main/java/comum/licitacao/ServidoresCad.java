@@ -172,10 +172,10 @@ public class ServidoresCad extends ModeloCadastro
                 ex.printStackTrace();
             }
             Util.erro("Falha ao salvar registro.", e);
+            return;
         }
 
-        // This runs whether the save succeeded or failed. After an error the form is still cleared
-        // or closed, and the typed data is lost.
+        // This runs only after a successful save; after an error the form keeps the typed data.
         if(inserirNovo)
         {
             novoRegistro();
