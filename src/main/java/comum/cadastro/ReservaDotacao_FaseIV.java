@@ -518,7 +518,7 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
             Util.mensagemAlerta("O número da ficha deve ser preenchido!");
             return;
         }
-        else if(Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 5))) == 0 || 
+        else if(Util.parseBrStrToDouble(Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 5))) <= 0 || 
                 Util.extrairStr(eddyModel.getValueAt(posicaoEdicao, 5)).trim().isEmpty()) {
             JOptionPane.showMessageDialog(this, "O valor da reserva deve ser maior que zero!", "Atenção", JOptionPane.WARNING_MESSAGE);
             return;
@@ -820,7 +820,9 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
     }
 
     private void remover() {
-        if (Util.confirmado("Deseja remover o item selecionado?")) {
+        if (tblMain.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Selecione um item!", "Atenção", JOptionPane.WARNING_MESSAGE);
+        } else if (Util.confirmado("Deseja remover o item selecionado?")) {
             posicaoEdicao = tblMain.getSelectedRow();
             String[] idx = (String[]) chaveValor.get(posicaoEdicao);
             String sql = "DELETE FROM CONTABIL_RESERVA WHERE ID_RESERVA = " + idx[0];
