@@ -2927,7 +2927,7 @@ public class Atualizacoes4 {
 							"AS\n" +
 							"select \n" +
 							"case coalesce(PD.NATUREZA , '') when '' then 'D' else PD.NATUREZA end as NATUREZA_DEBITO,\n" +
-							"case coalesce(PC.NATUREZA , '') when '' then 'D' else PD.NATUREZA end as NATUREZA_CREDITO,\n" +
+							"case coalesce(PC.NATUREZA , '') when '' then 'D' else PC.NATUREZA end as NATUREZA_CREDITO,\n" +
 							"PD.ID_REGPLANO as ID_REGPLANO_DEBITO,\n" +
 							"PD.ID_PLANO as ID_PLANO_DEBITO,\n" +
 							"PC.ID_REGPLANO as ID_REGPLANO_CREDITO,\n" +
@@ -4444,7 +4444,7 @@ public class Atualizacoes4 {
 						"inner join CONTABIL_PLANO_CONTA PC on PC.ID_REGPLANO = D.ID_CREDORA\n" +
 						"left join CONTABIL_ORGAO O on O.ID_ORGAO = D.ID_ORGAO\n" +
 						"left join CONTABIL_LANCTO_RECEITA LR on LR.ID_LANCTO = D.ID_LANCTO and LR.TIPO = D.TIPO\n" +
-						"LEFT JOIN CONTABIL_VARIACAO V ON V.ID_VARIACAO = D.ID_LANCTO\n" +
+						"LEFT JOIN CONTABIL_VARIACAO V ON V.ID_VARIACAO = D.ID_LANCTO and D.TIPO = 'VAR'\n" +
 						"where D.TIPO <> 'GEN';";
 
         			c.createStatement().executeUpdate(sql);
@@ -5517,7 +5517,7 @@ public class Atualizacoes4 {
                             "where E.ID_CONVENIO = " + Util.quotarStr(id_convenio) + "\n" +
                             "and P.ID_ORGAO = " + Util.quotarStr(id_orgao) + "\n" +
                             "and p.ID_EXERCICIO <= " + id_exercicio + "\n" +
-                            "and extract(month from p.DATA) <= " + mes_receita + "\n" +
+                            "and (p.ID_EXERCICIO < " + id_exercicio + " or extract(month from p.DATA) <= " + mes_receita + ")\n" +
                             "and SUBSTRING(D.ID_DESPESA FROM 5 FOR 2) IN ('93') ";
 
             qry = transacao.createStatement().executeQuery(sql);
