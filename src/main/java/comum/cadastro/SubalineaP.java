@@ -86,7 +86,7 @@ public class SubalineaP extends ModeloAbstratoBusca {
                     }
                 }
         );
-        this.exibirMenuPadrao(true);
+        this.exibirMenuPadrao(false);
         this.exibirGrid(false);
         this.add(cad);
         cad.setVisible(true);
@@ -114,7 +114,7 @@ public class SubalineaP extends ModeloAbstratoBusca {
                         }
                     }
             );
-            this.exibirMenuPadrao(true);
+            this.exibirMenuPadrao(false);
             this.exibirGrid(false);
             this.add(cad);
             cad.setVisible(true);

@@ -64,7 +64,7 @@ public class UnidadeAdm extends ModeloAbstratoBusca {
                     }
                 }
         );
-        this.exibirMenuPadrao(true);
+        this.exibirMenuPadrao(false);
         this.exibirGrid(false);
         this.add(cad);
         cad.setVisible(true);
@@ -90,7 +90,7 @@ public class UnidadeAdm extends ModeloAbstratoBusca {
                         }
                     }
             );
-            this.exibirMenuPadrao(true);
+            this.exibirMenuPadrao(false);
             this.exibirGrid(false);
             this.add(cad);
             cad.setVisible(true);

@@ -59,7 +59,7 @@ public class UnidadeExecutoraN extends ModeloAbstratoBusca {
                     }
                 }
         );
-        this.exibirMenuPadrao(true);
+        this.exibirMenuPadrao(false);
         this.exibirGrid(false);
         this.add(cad);
         cad.setVisible(true);
@@ -85,7 +85,7 @@ public class UnidadeExecutoraN extends ModeloAbstratoBusca {
                         }
                     }
             );
-            this.exibirMenuPadrao(true);
+            this.exibirMenuPadrao(false);
             this.exibirGrid(false);
             this.add(cad);
             cad.setVisible(true);
