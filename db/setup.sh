@@ -231,7 +231,7 @@ PGPASSWORD="$PG_PASSWORD" psql -X -q -h "$PG_HOST" -p "$PG_PORT" -U "$PG_USER" -
     -tA -c 'select 1' >/dev/null || die "postgresql password login fails"
 log "postgresql ready: $PG_HOST:$PG_PORT/$PG_DATABASE (user $PG_USER)"
 
-# update steps: comum.basedados runner (added by the update routines issue)
+# update steps: the comum.basedados runner
 ROOT="$(dirname "$DB_DIR")"
 BUILD="$ROOT/target/setup"
 log "bringing the database current: comum.basedados.AtualizadorBase"
