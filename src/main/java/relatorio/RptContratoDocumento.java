@@ -418,14 +418,10 @@ public class RptContratoDocumento {
         return lista;
     }
 
+    /** Ends the read-only transaction that novaTransacao opened (never null, auto-commit off). */
     private void fecharTransacao(Connection c) {
-        if (c == null) {
-            return;
-        }
         try {
-            if (!c.getAutoCommit()) {
-                c.rollback();
-            }
+            c.rollback();
         } catch (SQLException e) {
             System.out.println("Falha ao encerrar transacao. " + e);
         }

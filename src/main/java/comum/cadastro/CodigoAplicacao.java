@@ -290,14 +290,15 @@ public class CodigoAplicacao extends ModeloAbstratoBusca {
         if (chave[0].substring(1, 2).equals("9")) {
 
             try {
-                String sql = "SELECT * FROM CONTABIL_RECURSO WHERE ID_RECURSO = '0" + chave[0].substring(0, 1) + chave[0].substring(2, chave[0].length()) + "'";
+                String vinculado = "0" + chave[0].substring(0, 1) + chave[0].substring(2, chave[0].length());
+                String sql = "SELECT * FROM CONTABIL_RECURSO WHERE ID_RECURSO = '" + vinculado + "'";
                 ResultSet rs = acesso.createStatement().executeQuery(sql);
 
                 if (!rs.next()) {
                     return true;
                 }
 
-                Util.mensagemAlerta("Recurso bloqueado, delete o recurso " + Util.quotarStr(Util.mascarar("##.###.####", "0" + chave[0].substring(0, 1) + chave[0].substring(2, chave[0].length()))));
+                Util.mensagemAlerta("Recurso bloqueado, delete o recurso " + Util.quotarStr(Util.mascarar("##.###.####", vinculado)));
                 return false;
             } catch (Exception e) {
                 Util.erro("Falha ao pesquisar recurso", e);

@@ -265,8 +265,9 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
                 eddyModel.fireTableCellUpdated(posicaoEdicao, 1);
                 txtSaldo.setValue(saldo);
                 // Reposiciona a despesa selecionada de acordo com a ficha escolhida
+                String ficha = Integer.parseInt(id_ficha) + "";
                 for(int i=0; i<txtDespesa.getItemCount(); i++) {
-                    if(((CampoValor)txtDespesa.getItemAt(i)).getId().equals(Integer.parseInt(id_ficha) + "")) {
+                    if(((CampoValor)txtDespesa.getItemAt(i)).getId().equals(ficha)) {
                         txtDespesa.setSelectedIndex(i);
                         break;
                     }
