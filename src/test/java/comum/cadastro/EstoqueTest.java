@@ -8,6 +8,7 @@ import static comum.cadastro.OrcamentoCadastrosTest.achar;
 import static comum.cadastro.OrcamentoCadastrosTest.avisos;
 import static comum.cadastro.OrcamentoCadastrosTest.naGrade;
 import static comum.cadastro.OrcamentoCadastrosTest.texto;
+import static comum.licitacao.LicitacaoCadastrosTest.clicarLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -149,7 +150,7 @@ public class EstoqueTest {
             l.keyPressed(new KeyEvent(grupos, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_9, '9'));
         }
         Util.selecionarItemCombo("908", (JComboBox) campo(cad, "comboGrupo"));
-        cad.lblSalvar.dispatchEvent(new MouseEvent(cad.lblSalvar, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+        clicarLink(cad.lblSalvar);
         assertEquals("908", valor("SELECT LIST(ID_GRUPO) FROM ESTOQUE_GRUPO_ALMOXARIFADO WHERE ID_ESTOQUE = 90902"));
     }
 

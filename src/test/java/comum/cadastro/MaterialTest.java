@@ -7,19 +7,18 @@ import static comum.Atendente.chamado;
 import static comum.Atendente.clicar;
 import static comum.Atendente.escrever;
 import static comum.Atendente.fechador;
+import static comum.licitacao.LicitacaoCadastrosTest.clicarLink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import componente.Acesso;
-import componente.EddyLinkLabel;
 import componente.Util;
 
 import comum.Atendente;
 import comum.Principal;
 
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -217,10 +216,6 @@ public class MaterialTest {
         clicar(g, "Salvar & Fechar");
         assertEquals(Collections.emptyList(), mensagens);
         assertEquals("GRUPO NOVO ALTERADO", acesso.getMatrizPura("SELECT NOME FROM ESTOQUE_GRUPO WHERE ID_GRUPO = 902").get(0)[0]);
-    }
-
-    private static void clicarLink(EddyLinkLabel l) {
-        l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
     }
 
     /** Os sub-elementos do grupo aparecem com a máscara do código da despesa. */

@@ -92,7 +92,7 @@ public class LicitacaoCadastrosTest {
         return botao(c, texto).isSelected();
     }
 
-    static void clicarLink(EddyLinkLabel l) {
+    public static void clicarLink(EddyLinkLabel l) {
         l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
     }
 
