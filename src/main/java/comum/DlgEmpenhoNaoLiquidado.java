@@ -845,7 +845,6 @@ public class DlgEmpenhoNaoLiquidado extends HotkeyDialog {
     }//GEN-END:initComponents
 
     private void btnVisualizarActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnVisualizarActionPerformed
-        fechar();
         ok(true);
     }//GEN-LAST:event_btnVisualizarActionPerformed
 
@@ -854,7 +853,6 @@ public class DlgEmpenhoNaoLiquidado extends HotkeyDialog {
     }//GEN-LAST:event_btnCancelarActionPerformed
 
     private void btnImprimirActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnImprimirActionPerformed
-        fechar();
         ok(false);
     }//GEN-LAST:event_btnImprimirActionPerformed
 

@@ -150,6 +150,27 @@ public class RelatoriosContabeisTest {
         linhas = Atendente.textosDoVisualizador();
         assertTrue(linhas, linhas.contains("PERÍODO 20/12/" + ANO + " À 21/12/" + ANO));
         assertFalse("período vazio: " + linhas, linhas.contains("/" + ANO + ", EMO"));
+
+        // an invalid date is told, and the dialog stays open with its choices for a second try
+        final boolean[] aberto = new boolean[2];
+        atendente.janela = w -> {
+            if (w instanceof DlgEmpenhoNaoLiquidado && w.isShowing() && !aberto[0]) {
+                aberto[0] = true;
+                ((javax.swing.JCheckBox) Atendente.campo(w, "ckPeriodo")).setSelected(true);
+                ((EddyFormattedTextField) Atendente.campo(w, "txtData1")).setText("");
+                ((EddyFormattedTextField) Atendente.campo(w, "txtData2")).setText("31/12/" + ANO);
+                Atendente.clicarDepois((DlgEmpenhoNaoLiquidado) w, "F7 - Visualizar");
+            } else if (w instanceof DlgEmpenhoNaoLiquidado && w.isShowing() && !aberto[1] && atendente.mensagens.contains("Data inicial inválida")) {
+                aberto[1] = ((javax.swing.JCheckBox) Atendente.campo(w, "ckPeriodo")).isSelected();
+                ((EddyFormattedTextField) Atendente.campo(w, "txtData1")).setText("01/01/" + ANO);
+                Atendente.clicarDepois((DlgEmpenhoNaoLiquidado) w, "F7 - Visualizar");
+            }
+        };
+        atendente.respostas.add(JOptionPane.NO_OPTION);
+        Atendente.clicarItem(principal, "Empenhos não liquidados");
+        linhas = Atendente.textosDoVisualizador();
+        assertTrue(atendente.mensagens.toString(), atendente.mensagens.contains("Data inicial inválida") && aberto[1]);
+        assertTrue(linhas, linhas.contains("PERÍODO 01/01/" + ANO) && linhas.contains("9131/" + ANO));
     }
 
     /** The REO asks for the exercise's opening; then the personnel expenses liquidated in the twelve months to the reference month, by the órgãos ticked. */
