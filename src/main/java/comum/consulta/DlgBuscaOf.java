@@ -72,8 +72,8 @@ public class DlgBuscaOf extends HotkeyDialog {
      */
     private int exercicio;
     /**
-     * Used as the organ filter in every search, so it must be set before buscar runs. The
-     * two-argument constructor leaves it null.
+     * The organ filter of every search. The two-argument constructor leaves it null, and then the
+     * OFs of every organ are listed.
      */
     private String orgao;
     
@@ -295,7 +295,7 @@ public class DlgBuscaOf extends HotkeyDialog {
                         +" where C.id_compra > 0 \n"
                         +" and C.id_modalidade in (5,6) "
                         + ("".equals(txtBusca.getText().trim()) ? "" : "\n and cast(C.id_compra as varchar(255)) like " +  Util.quotarStr(n_of + "%"))
-                        +"\n and C.id_orgao = " + Util.quotarStr(orgao)
+                        + (orgao == null ? "" : "\n and C.id_orgao = " + Util.quotarStr(orgao))
                         + ("".equals(txtBuscaExercicio.getText().trim()) ? "" : "\n and C.id_exercicio = " + id_exercicio)
                         + "\n order by  C.id_compra, C.id_exercicio";
 

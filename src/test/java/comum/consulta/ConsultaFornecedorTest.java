@@ -142,5 +142,16 @@ public class ConsultaFornecedorTest {
         assertEquals(1, escolhidas.size());
         vazio.dispose();
         dlg.dispose();
+
+        // built without an organ, the search does not filter by organ
+        final List<DlgBuscaOf.Compra> semFiltro = new ArrayList<DlgBuscaOf.Compra>();
+        DlgBuscaOf semOrgao = new DlgBuscaOf(acesso.getConexao(), new DlgBuscaOf.Callback() {
+            public void acao(DlgBuscaOf.Compra item) {
+                semFiltro.add(item);
+            }
+        });
+        semOrgao.setBusca("99017");
+        assertEquals(99017, semFiltro.get(0).getId_compra());
+        semOrgao.dispose();
     }
 }
