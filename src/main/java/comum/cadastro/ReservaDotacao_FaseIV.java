@@ -641,9 +641,6 @@ public class ReservaDotacao_FaseIV extends HotkeyPanel {
             Funcao.getReserva(acesso, id_orgao, id_exercicio, id_ficha_, data, true);
             saldo_ficha_anterior = (vls[0] - vls[1]);
             saldo_ficha_anterior = Double.valueOf(df.format(saldo_ficha_anterior).replaceAll(",", "."));
-            if(((Boolean)eddyModel.getValueAt(posicaoEdicao, 3)) != null && vl_alteracao == valor){
-                vl_alteracao = 0;
-            }
             double saldo_ficha_contabil = ((saldo_ficha_anterior + vl_alteracao) - valor);
             if(saldo_ficha_contabil < 0 && ativo.equals("'S'")) {
                 Util.mensagemAlerta("Ficha sem saldo para reserva.");

@@ -151,7 +151,7 @@ public class ReservaAplicacaoTest {
         assertEquals(500.0, Funcao.getSaldoFichaDisponivel(acesso, 9981, ano, orgao), 0.001);
     }
 
-    /** Fase IV: the reservation is saved, and with it the declaration of funds of its process. */
+    /** Fase IV: the reservation is saved, and with it the declaration of funds of its process; saved again unchanged, it still fits the balance. */
     @Test
     public void reservaFaseIVSalvaComADeclaracaoDeRecursos() {
         ReservaDotacao_FaseIV tela = (ReservaDotacao_FaseIV) abrirItem(principal, "Reserva de dotação (fase IV)");
@@ -163,10 +163,10 @@ public class ReservaAplicacaoTest {
                 l.focusLost(new FocusEvent(despesa, FocusEvent.FOCUS_LOST));
             }
         }
-        reservar(tela, new Object[]{"9981", null, "10/03/" + ano, true, null, "300,00", "0,00", "T98-4"});
+        reservar(tela, new Object[]{"9981", null, "10/03/" + ano, true, null, "600,00", "0,00", "T98-4"});
         assertEquals(mensagens.toString(), 0, mensagens.size());
-        assertEquals(300.0, valor("SELECT VALOR FROM CONTABIL_RESERVA WHERE ID_FICHA = 9981 AND ID_PROCESSO = 'T98-4'"), 0.001);
-        assertEquals(500.0, Funcao.getSaldoFichaDisponivel(acesso, 9981, ano, orgao), 0.001);
+        assertEquals(600.0, valor("SELECT VALOR FROM CONTABIL_RESERVA WHERE ID_FICHA = 9981 AND ID_PROCESSO = 'T98-4'"), 0.001);
+        assertEquals(200.0, Funcao.getSaldoFichaDisponivel(acesso, 9981, ano, orgao), 0.001);
 
         botao(tela, "Declaração de existência de recursos").doClick();
         DeclaracaoRecursoCad declaracao = achar(tela, DeclaracaoRecursoCad.class);
